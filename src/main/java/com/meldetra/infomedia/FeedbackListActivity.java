@@ -1,0 +1,283 @@
+package com.meldetra.infomedia;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the member's feedback tickets with their admin comments and status.
+ */
+public class FeedbackListActivity extends BaseActivity implements AppConstant {
+    private static final String TAG_USER_ID = "user_id";
+    private static final String TAG_MESSAGE = "message";
+    private static final String TAG_STATUS = "status";
+    private static final String TAG_CODE = "code";
+    private static final String TAG_FEEDBACK = "feedback";
+
+    private static final String TAG_FEEDBACK_ID = "id";
+    private static final String TAG_FEEDBACK_TITLE = "feedback_title";
+    private static final String TAG_FEEDBACK_MESSAGE = "feedback_message";
+    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_COMMENTS = "comments";
+    private static final String TAG_FEEDBACK_STATUS = "feedback_status";
+    Toolbar toolbar;
+    public static int memId;
+    public int code;
+    public String message;
+    /**
+     * Scratch fields for the row being parsed. Each loop pass overwrites them before building a
+     * Feedback.
+     */
+    public int id;
+    public String feedback_title;
+    public String feedback_message;
+    public String date_create;
+    public String comments;
+    public int feedback_status;
+
+    private ListView list;
+    /**
+     * Set to 1 once the feedback array is read. It stays 0 (its default) for a non-200 reply, and
+     * 0 selects the "Updating Soon !" text.
+     */
+    public int lCount;
+    public TextView Display;
+    private ProgressBar progressBar;
+
+    JSONParser jsonParser = new JSONParser();
+    /**
+     * The adapter reads this list directly, so it is cleared and refilled in place rather than
+     * replaced.
+     */
+    private List<Feedback> FeedbackList = new ArrayList<Feedback>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback_list);
+        StrictMode.enableDefaults();
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        memId = getPreferencesMemId();
+
+        list = (ListView) findViewById(R.id.FeedbackList);
+        progressBar = (ProgressBar) findViewById(R.id.loading_bar);
+        progressBar.setVisibility(View.VISIBLE);
+
+        Display = (TextView) findViewById(R.id.Info);
+        Display.setVisibility(View.GONE);
+
+        getData();
+    }
+
+    private void getData() {
+        // Offline gives one toast and hides the spinner; nothing retries later.
+        if (this.isOnline()) {
+            new FeedbackList().execute();
+        } else {
+            Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private class FeedbackList extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String file_url = null;
+            try {
+                List<NameValuePair> param = new ArrayList<NameValuePair>(1);
+                param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
+
+                // Sent as POST even though the constant is named _GET.
+                JSONObject json = jsonParser.makeHttpRequest(AppConstant.FEEDBACK_LIST_URL_GET, "POST", param);
+
+
+                JSONObject statusObj = json.getJSONObject(TAG_STATUS);
+
+                code = statusObj.getInt(TAG_CODE);
+                message = statusObj.getString(TAG_MESSAGE);
+
+                if (code == 200) {
+                    JSONArray jsonarray = json.getJSONArray(TAG_FEEDBACK);
+                    // Cleared before refilling so repeated loads do not duplicate rows.
+                    FeedbackList.clear();
+                    if (jsonarray != null) {
+                        // lCount is set before the loop, so an empty "feedback" array still counts
+                        // as data. It produces an empty list instead of "Updating Soon !".
+                        lCount = 1;
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            JSONObject jsonUser = jsonarray.getJSONObject(i);
+
+                            // A missing key or a non-int id or status throws and stops the loop.
+                            // Rows added before it stay in the list, but file_url stays null.
+                            id = jsonUser.getInt(TAG_FEEDBACK_ID);
+                            feedback_title = jsonUser.getString(TAG_FEEDBACK_TITLE);
+                            feedback_message = jsonUser.getString(TAG_FEEDBACK_MESSAGE);
+                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            comments = jsonUser.getString(TAG_COMMENTS);
+                            feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
+
+                            // Argument order is id, status, title, message, date, comments.
+                            FeedbackList.add(new Feedback(id, feedback_status, feedback_title, feedback_message, date_create, comments));
+                        }
+                    } else {
+                        lCount = 0;
+                    }
+
+                    // Both branches return the status message. The result is non-null whenever
+                    // parsing of status succeeded, whatever the code.
+                    file_url = message;
+                } else {
+                    file_url = message;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return file_url;
+        }
+
+        protected void onPostExecute(String file_url) {
+            // A null result means a JSONException was thrown. In that case the spinner stays
+            // visible and nothing else changes.
+            if (file_url != null) {
+                progressBar.setVisibility(View.GONE);
+                if (lCount == 1) {
+                    populateCourseList();
+                } else {
+                    Display.setVisibility(View.VISIBLE);
+                    Display.setText("Updating Soon !");
+                }
+            }
+        }
+
+        private void populateCourseList() {
+            ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
+            list.setAdapter(adapter);
+        }
+
+        /**
+         * Backed by FeedbackList itself, so position indexes straight into that list.
+         */
+        private class FeedbackListAdapter extends ArrayAdapter<Feedback> {
+            private FeedbackListAdapter() {
+                super(FeedbackListActivity.this, R.layout.feedback_single_list, FeedbackList);
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View ReferralView = convertView;
+                // Rows are recycled through convertView. Every field below is therefore set or
+                // hidden on each call, otherwise a reused row would keep the previous ticket's
+                // values.
+                if (ReferralView == null) {
+                    ReferralView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
+                }
+                Feedback CurrentFeedbackList = FeedbackList.get(position);
+
+                TextView RefId = (TextView) ReferralView.findViewById(R.id.TicketNo);
+                RefId.setText("Support Ticket No : " + CurrentFeedbackList.getId());
+
+                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                sTicket.setText(CurrentFeedbackList.getDate_create());
+
+                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+                // Checked before trimming, so a title of only spaces shows as a blank visible
+                // line.
+                if (!CurrentFeedbackList.getFeedback_title().isEmpty()) {
+                    TicketTitle.setVisibility(View.VISIBLE);
+                    TicketTitle.setText(CurrentFeedbackList.getFeedback_title().trim());
+                } else {
+                    TicketTitle.setVisibility(View.GONE);
+                }
+
+                TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+                if (!CurrentFeedbackList.getFeedback_message().isEmpty()) {
+                    supportComments.setVisibility(View.VISIBLE);
+                    supportComments.setText(CurrentFeedbackList.getFeedback_message().trim());
+                } else {
+                    supportComments.setVisibility(View.GONE);
+                }
+
+
+                TextView ResolvedComments = (TextView) ReferralView.findViewById(R.id.TicketResolvedComments);
+                // Admin comments are shown as received, without trimming.
+                if (!CurrentFeedbackList.getComments().isEmpty()) {
+                    ResolvedComments.setVisibility(View.VISIBLE);
+                    ResolvedComments.setText(CurrentFeedbackList.getComments());
+                } else {
+                    ResolvedComments.setVisibility(View.GONE);
+                }
+
+                TextView sTitle = (TextView) ReferralView.findViewById(R.id.TicketStatus);
+
+                // Status codes 0 to 6 map to fixed labels. Any other value leaves the text as the
+                // layout or a previously bound row left it.
+                switch (CurrentFeedbackList.getFeedback_status()) {
+                    case 0:
+                        sTitle.setText("Awaiting for Admin Approval");
+                        break;
+                    case 1:
+                        sTitle.setText("Verification");
+                        break;
+                    case 2:
+                        sTitle.setText("Processing");
+                        break;
+                    case 3:
+                        sTitle.setText("Approved");
+                        break;
+                    case 4:
+                        sTitle.setText("Rejected");
+                        break;
+                    case 5:
+                        sTitle.setText("Expired");
+                        break;
+                    case 6:
+                        sTitle.setText("Featured");
+                        break;
+                    default:
+                        break;
+                }
+
+                // Loaded and started on every bind, so rows animate again while scrolling. The 500
+                // overrides the duration set in the animation resource.
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+                animation.setDuration(500);
+                ReferralView.startAnimation(animation);
+
+                return ReferralView;
+            }
+
+        }
+    }
+
+
+}

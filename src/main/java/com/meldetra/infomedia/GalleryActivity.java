@@ -1,0 +1,197 @@
+package com.meldetra.infomedia;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GalleryActivity extends BaseActivity implements AppConstant {
+
+    Toolbar toolbar;
+    JSONParser jsonParser = new JSONParser();
+    private static final String TAG_CODE = "code";
+    private static final String TAG_MESSAGE = "message";
+    private static final String TAG_STATUS = "status";
+    private static final String TAG_USER_ID = "user_id";
+
+    private static final String TAG_NOTIFICATION = "gallery";
+    private static final String TAG_NOTIFICATION_ID = "id";
+    private static final String TAG_NOTIFICATION_TITLE = "gallery_title";
+    private static final String TAG_NOTIFICATION_MESSAGE = "gallery_message";
+    private static final String TAG_NOTIFICATION_IMAGE = "gallery_image_path";
+    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_COMMENTS = "comments";
+    private static final String TAG_NOTIFICATION_STATUS = "gallery_status";
+
+    public int lCount, code, id, notification_status;
+    public String message, notification_title, notification_message, notification_image_path, date_create, comments;
+    public static int memId;
+    private ListView list;
+    public TextView Display;
+    private ProgressBar progressBar;
+    private List<Notifications> FeedbackList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+        StrictMode.enableDefaults();
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        memId = getPreferencesMemId();
+        list = (ListView) findViewById(R.id.FeedbackList);
+        progressBar = (ProgressBar) findViewById(R.id.loading_bar);
+        progressBar.setVisibility(View.VISIBLE);
+        Display = (TextView) findViewById(R.id.Info);
+        Display.setVisibility(View.GONE);
+        getData();
+    }
+
+    private void getData() {
+        if (isOnline()) {
+            new NotificationList().execute();
+        } else {
+            Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private class NotificationList extends AsyncTask<String, String, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                String GALLERY_URL;
+                GALLERY_URL = "http://www.gallery-host.example/infomedia/json/client/gallery/getgalleryall.php";
+                List<NameValuePair> param = new ArrayList<NameValuePair>(1);
+                param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
+                JSONObject json = jsonParser.makeHttpRequest(GALLERY_URL, "POST", param);
+                JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
+                code = jsonStatus.getInt(TAG_CODE);
+                message = jsonStatus.getString(TAG_MESSAGE);
+                if (code == 200) {
+                    JSONArray jsonarray = json.getJSONArray(TAG_NOTIFICATION);
+                    FeedbackList.clear();
+                    if (jsonarray != null) {
+                        lCount = 1;
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            JSONObject jsonUser = jsonarray.getJSONObject(i);
+                            id = jsonUser.getInt(TAG_NOTIFICATION_ID);
+                            notification_title = jsonUser.getString(TAG_NOTIFICATION_TITLE);
+                            notification_message = jsonUser.getString(TAG_NOTIFICATION_MESSAGE);
+                            notification_image_path = jsonUser.getString(TAG_NOTIFICATION_IMAGE);
+                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            comments = jsonUser.getString(TAG_COMMENTS);
+                            notification_status = jsonUser.getInt(TAG_NOTIFICATION_STATUS);
+                            FeedbackList.add(new Notifications(id, notification_status, notification_title, notification_message,
+                                    notification_image_path, date_create, comments));
+                        }
+                    } else {
+                        lCount = 0;
+                    }
+                    return message;
+                } else {
+                    return message;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            if (file_url != null) {
+                progressBar.setVisibility(View.GONE);
+                if (lCount == 1) {
+                    populateCourseList();
+                } else {
+                    Display.setVisibility(View.VISIBLE);
+                    Display.setText("Updating Soon !");
+                }
+            }
+        }
+
+        private void populateCourseList() {
+            ArrayAdapter<Notifications> adapter = new FeedbackListAdapter();
+            list.setAdapter(adapter);
+        }
+
+        private class FeedbackListAdapter extends ArrayAdapter<Notifications> {
+            public FeedbackListAdapter() {
+                super(GalleryActivity.this, R.layout.gallery_single_list, FeedbackList);
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View ReferralView = convertView;
+                if (ReferralView == null) {
+                    ReferralView = getLayoutInflater().inflate(R.layout.gallery_single_list, parent, false);
+                }
+                Notifications CurrentFeedbackList = FeedbackList.get(position);
+                TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TicketDate.setText(CurrentFeedbackList.getDate_create());
+                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+                if (!CurrentFeedbackList.getNotification_title().isEmpty()) {
+                    TicketTitle.setVisibility(View.VISIBLE);
+                    TicketTitle.setText(CurrentFeedbackList.getNotification_title().trim());
+                } else {
+                    TicketTitle.setVisibility(View.GONE);
+                }
+                TextView TicketComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+                if (!CurrentFeedbackList.getNotification_message().isEmpty()) {
+                    TicketComments.setVisibility(View.VISIBLE);
+                    TicketComments.setText(CurrentFeedbackList.getNotification_message().trim());
+                } else {
+                    TicketComments.setVisibility(View.GONE);
+                }
+                final ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                if (CurrentFeedbackList.getNotification_image_path().isEmpty()) {
+                    Picasso.with(GalleryActivity.this).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).into(imageView);
+                } else {
+                    Picasso.with(GalleryActivity.this).load("http://www.gallery-host.example/infomedia/json/" + CurrentFeedbackList.getNotification_image_path().trim())
+                            .placeholder(R.mipmap.ic_launcher).into(imageView);
+                }
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ImageViewPopUpHelper.enablePopUpOnClick(GalleryActivity.this, imageView);
+                    }
+                });
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+                animation.setDuration(500);
+                ReferralView.startAnimation(animation);
+                return ReferralView;
+            }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.meldetra.infomedia;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NotificationActivity extends BaseActivity implements AppConstant {
+
+    JSONParser jsonParser = new JSONParser();
+    public int code;
+    public int lCount;
+    public String message;
+    private ListView list;
+    private ProgressBar progressBar;
+    private static final String TAG_CODE = "code";
+    private static final String TAG_MESSAGE = "message";
+    private static final String TAG_FEEDBACK = "notification";
+    private static final String TAG_FEEDBACK_TITLE = "notification_title";
+    private static final String TAG_FEEDBACK_MESSAGE = "notification_message";
+    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_FEEDBACK_ID = "id";
+    private static final String TAG_COMMENTS = "comments";
+    private static final String TAG_FEEDBACK_STATUS = "notification_status";
+    private static final String TAG_USER_ID = "user_id";
+    private static final String TAG_STATUS = "status";
+    public int feedback_status;
+    public String date_create;
+    public String comments;
+    public String feedback_message;
+    public String feedback_title;
+    public int id;
+    public static int memId;
+    private List<Feedback> FeedbackList = new ArrayList<Feedback>();
+    public TextView Display;
+    Toolbar toolbar;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+        StrictMode.enableDefaults();
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        // get memId value from shared preferences
+        memId = getPreferencesMemId();
+        list = (ListView) findViewById(R.id.FeedbackList);
+        progressBar = (ProgressBar) findViewById(R.id.loading_bar);
+        progressBar.setVisibility(View.VISIBLE);
+        Display = (TextView) findViewById(R.id.Info);
+        Display.setVisibility(View.GONE);
+        getData();
+
+    }
+
+    private void getData() {
+        if (isOnline()) {
+            new FeedbackList().execute();
+        } else {
+            Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+
+    private class FeedbackList extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+
+        }
+
+        protected String doInBackground(String... args) {
+            String msg = null;
+            try {
+                List<NameValuePair> param = new ArrayList<NameValuePair>(1);
+                param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
+
+                JSONObject json = jsonParser.makeHttpRequest("http://www.appbackend.example/infomedia/json/client/notifications/getnotificationall.php", "POST", param);
+                JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
+                code = jsonStatus.getInt(TAG_CODE);
+                message = jsonStatus.getString(TAG_MESSAGE);
+                if (code == 200) {
+                    JSONArray jsonarray = json.getJSONArray(TAG_FEEDBACK);
+                    FeedbackList.clear();
+                    if (jsonarray != null) {
+                        lCount = 1;
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            JSONObject jsonUser = jsonarray.getJSONObject(i);
+                            id = jsonUser.getInt(TAG_FEEDBACK_ID);
+                            feedback_title = jsonUser.getString(TAG_FEEDBACK_TITLE);
+                            feedback_message = jsonUser.getString(TAG_FEEDBACK_MESSAGE);
+                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            comments = jsonUser.getString(TAG_COMMENTS);
+                            feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
+                            FeedbackList.add(new Feedback(id, feedback_status, feedback_title, feedback_message, date_create, comments));
+                        }
+                    } else {
+                        lCount = 0;
+                    }
+
+                    msg = message;
+                } else {
+                    msg = message;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                msg = null;
+
+            }
+            return msg;
+        }
+
+        protected void onPostExecute(String msg) {
+            if (null != msg) {
+                progressBar.setVisibility(View.GONE);
+                if (lCount == 1) {
+                    populateCourseList();
+                } else {
+                    Display.setVisibility(View.VISIBLE);
+                    Display.setText("Updating Soon !");
+                }
+            }
+        }
+
+        private void populateCourseList() {
+            ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
+            list.setAdapter(adapter);
+        }
+
+        private class FeedbackListAdapter extends ArrayAdapter<Feedback> {
+            public FeedbackListAdapter() {
+                super(NotificationActivity.this, R.layout.notification_single_list, FeedbackList);
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View ReferralView = convertView;
+                if (ReferralView == null) {
+                    ReferralView = getLayoutInflater().inflate(R.layout.notification_single_list, parent, false);
+                }
+                Feedback CurrentFeedbackList = FeedbackList.get(position);
+
+                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                sTicket.setText(CurrentFeedbackList.getDate_create());
+
+                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+                if (!CurrentFeedbackList.getFeedback_title().isEmpty()) {
+                    TicketTitle.setVisibility(View.VISIBLE);
+                    TicketTitle.setText(CurrentFeedbackList.getFeedback_title().trim());
+                }else{
+                    TicketTitle.setVisibility(View.GONE);
+                }
+                TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+                if (!CurrentFeedbackList.getFeedback_message().isEmpty()) {
+                    supportComments.setVisibility(View.VISIBLE);
+                    supportComments.setText(CurrentFeedbackList.getFeedback_message().trim());
+                }else{
+                    supportComments.setVisibility(View.GONE);
+                }
+
+
+
+
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+                animation.setDuration(500);
+                ReferralView.startAnimation(animation);
+                return ReferralView;
+            }
+        }
+    }
+}

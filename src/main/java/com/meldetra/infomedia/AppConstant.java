@@ -89,5 +89,9 @@ public interface AppConstant {
     String RATINGS_LIST_URL_GET = Domain + Project + "client/ratings/getratings.php";
     String RATINGS_LIST_URL_POST = Domain + Project + "client/ratings/postratings.php";
 
+    /* Web pages opened in the browser */
+    String ADV_LINK = Domain + "/demo/";
+    String PAYMENT_STORE_LINK = Domain + "/store/";
+
 
 }

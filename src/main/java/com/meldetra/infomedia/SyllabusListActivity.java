@@ -293,6 +293,8 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
+            // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+            list.setAdapter(null);
         }
 
         public SearchVideoList(String searchQuery)
@@ -424,6 +426,8 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
+            // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+            list.setAdapter(null);
         }
 
 

@@ -313,6 +313,8 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
+            // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+            list.setAdapter(null);
         }
         public SearchVideoList(String searchQuery) {
             this.searchQuery = searchQuery;
@@ -458,6 +460,8 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
       protected void onPreExecute() {
           super.onPreExecute();
           progressBar.setVisibility(View.VISIBLE);
+          // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+          list.setAdapter(null);
       }
 
       @Override

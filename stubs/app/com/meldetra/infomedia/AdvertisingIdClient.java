@@ -1,3 +1,4 @@
+// STAND-IN for the advertising-id service of Google Play services, which can't be had here (see README).
 package com.meldetra.infomedia;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// STAND-IN for the PayUMoney payment service, which can't be had here; it answers unpaid (see README).
 package com.meldetra.infomedia;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// REPLACEMENT for the app's PHP/JSON backend, which can't be had here (see README).
 package com.meldetra.infomedia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,7 +85,6 @@ public class Backend {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", Integer.toString(front.getLocalPort()));
         }
-        System.setProperty("http.nonProxyHosts", "");
         return this;
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.meldetra.infomedia.backend.Backend;
 
@@ -54,6 +55,10 @@ public abstract class ScreenTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.SBS_PREFERENCES, 0).edit()
                 .putInt(AppConstant.MEM_ID, memId).putString(AppConstant.USER_NAME, name)
                 .putString(AppConstant.ANDROID_ID, advertisingId).commit();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Runs the main looper, with the background tasks on their own threads, until done holds. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.json.JSONObject;
@@ -23,10 +22,6 @@ public class SignInTest extends ScreenTestBase {
     public void backend() throws Exception {
         startBackend("{\"members\": [{\"user_id\": 7, \"username\": \"asha\", \"password\": \"secret1\","
                 + " \"advertisingId\": \"known-device\", \"role\": 2}]}");
-    }
-
-    private static void type(RegisterActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static RegisterActivity filledRegisterForm() {
@@ -85,8 +80,8 @@ public class SignInTest extends ScreenTestBase {
     @Test
     public void signingInRemembersTheMemberAndOpensHome() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.TypeUserName)).setText("asha");
-        ((EditText) login.findViewById(R.id.TypePassword)).setText("secret1");
+        type(login, R.id.TypeUserName, "asha");
+        type(login, R.id.TypePassword, "secret1");
         login.findViewById(R.id.LoginSubmit).performClick();
 
         next(login, MainActivity.class);
@@ -100,11 +95,11 @@ public class SignInTest extends ScreenTestBase {
     @Test
     public void signInRefusesEmptyFieldsAndAWrongPassword() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.TypeUserName)).setText("asha");
+        type(login, R.id.TypeUserName, "asha");
         login.findViewById(R.id.LoginSubmit).performClick();
         assertEquals("Try Again! Some fields are Empty", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.TypePassword)).setText("wrong");
+        type(login, R.id.TypePassword, "wrong");
         login.findViewById(R.id.LoginSubmit).performClick();
         awaitToast("Invalid username or password");
         assertNull(shadowOf(login).getNextStartedActivity());

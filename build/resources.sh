@@ -33,8 +33,12 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# the https hosts the app names: AppConstant's Domain and the screens' own
+hosts=(www.tutorialvideos.example www.appbackend.example www.gallery-host.example www.api-host.example
+  www.backend.example www.app-server.example www.provider.example www.course-host.example)
+san=$(printf 'dns:%s,' "${hosts[@]}")
 if [ ! -f "$target/backend.p12" ]; then
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
-    -dname CN=www.tutorialvideos.example -ext SAN=dns:www.tutorialvideos.example \
+    -dname CN=www.tutorialvideos.example -ext "SAN=${san%,}" \
     -storetype PKCS12 -storepass "$password" -keystore "$target/backend.p12"
 fi

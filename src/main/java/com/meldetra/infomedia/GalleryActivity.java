@@ -91,7 +91,7 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
         protected String doInBackground(String... params) {
             try {
                 String GALLERY_URL;
-                GALLERY_URL = "http://www.gallery-host.example/infomedia/json/client/gallery/getgalleryall.php";
+                GALLERY_URL = "https://www.gallery-host.example/infomedia/json/client/gallery/getgalleryall.php";
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
                 JSONObject json = jsonParser.makeHttpRequest(GALLERY_URL, "POST", param);

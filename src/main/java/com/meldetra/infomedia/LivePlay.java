@@ -102,7 +102,7 @@ public class LivePlay extends BaseActivity implements AppConstant {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(2);
                 param.add(new BasicNameValuePair("user_id", Integer.toString(BaseActivity.memId)));
                 param.add(new BasicNameValuePair("video_id", Integer.toString(LivePlay.video_id)));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.course-host.example/infomedia/json/client/views/postviews.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest("https://www.course-host.example/infomedia/json/client/views/postviews.php", "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 LivePlay.this.message = jsonStatus.getString(TAG_MESSAGE);

@@ -133,7 +133,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant{
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
                 nameValuePairs.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
 
-                String URL = "http://www.backend.example/infomedia/json/admin/profile/profilelist.php";
+                String URL = "https://www.backend.example/infomedia/json/admin/profile/profilelist.php";
                 JSONObject json = jsonParser.makeHttpRequest(URL, "POST", nameValuePairs);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);

@@ -194,7 +194,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
                 params.add(new BasicNameValuePair(TAG_USER_ID,Integer.toString(memId)));
 
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://www.api-host.example/infomedia/json/admin/profile/profilelist.php","POST", params);
+                        "https://www.api-host.example/infomedia/json/admin/profile/profilelist.php","POST", params);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
@@ -340,7 +340,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
                 param.add(new BasicNameValuePair(TAG_EMAIL_2, email_2_txt));
 
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://www.api-host.example/infomedia/json/admin/profile/updateprofile.php", "POST", param);
+                        "https://www.api-host.example/infomedia/json/admin/profile/updateprofile.php", "POST", param);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);

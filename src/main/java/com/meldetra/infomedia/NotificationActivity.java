@@ -100,7 +100,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.appbackend.example/infomedia/json/client/notifications/getnotificationall.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest("https://www.appbackend.example/infomedia/json/client/notifications/getnotificationall.php", "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 param.add(new BasicNameValuePair("security_answer", txtSecurityAnswer));
                 param.add(new BasicNameValuePair("advertisingId", advertisingId));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.appbackend.example/infomedia/json/register.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest("https://www.appbackend.example/infomedia/json/register.php", "POST", param);
                 int success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     Intent i = new Intent(RegisterActivity.this, LoginActivity.class);

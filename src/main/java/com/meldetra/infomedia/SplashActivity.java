@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("username", username));
                 param.add(new BasicNameValuePair("advertisingId", advertisingId));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.appbackend.example/infomedia/json/dlogin.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest("https://www.appbackend.example/infomedia/json/dlogin.php", "POST", param);
                 success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     userId = json.getInt(TAG_USER_ID);

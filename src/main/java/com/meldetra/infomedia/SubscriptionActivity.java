@@ -122,7 +122,7 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
                 param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
 
                 // getting JSON from URL
-                JSONObject json = jsonParser.makeHttpRequest("http://www.provider.example/infomedia/json/client/subscriptions/getsubscriptions.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest("https://www.provider.example/infomedia/json/client/subscriptions/getsubscriptions.php", "POST", param);
 
                 // status
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);

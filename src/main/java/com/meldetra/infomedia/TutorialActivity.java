@@ -435,7 +435,7 @@ public class TutorialActivity extends BaseActivity implements AppConstant {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair(
                         TAG_USER_ID, Integer.toString(memId)));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.app-server.example/infomedia/json/admin/profile/profilelist.php",
+                JSONObject json = jsonParser.makeHttpRequest("https://www.app-server.example/infomedia/json/admin/profile/profilelist.php",
                         "POST", param);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);

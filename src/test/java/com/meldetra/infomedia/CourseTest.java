@@ -117,6 +117,7 @@ public class CourseTest extends ScreenTestBase {
         assertEquals("asha@mail.example", sent.getStringExtra("email"));
         assertEquals("9000000007", sent.getStringExtra("phone"));
         assertEquals(99.0, sent.getDoubleExtra("amount", 0), 0);
+        assertSentOverTls("admin/profile/profilelist.php");
 
         TransactionActivity transaction = next(payment, TransactionActivity.class);
         assertEquals("Transaction is failed", text(transaction, R.id.isOrderFrom));
@@ -151,5 +152,6 @@ public class CourseTest extends ScreenTestBase {
         TextView info = none.findViewById(R.id.Info);
         awaitVisible(info);
         assertEquals("Pay Subscription Fee!", info.getText().toString());
+        assertSentOverTls("getsubscriptions.php");
     }
 }

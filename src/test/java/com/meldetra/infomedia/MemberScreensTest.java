@@ -91,6 +91,7 @@ public class MemberScreensTest extends ScreenTestBase {
         TextView info = none.findViewById(R.id.Info);
         awaitVisible(info);
         assertEquals("Updating Soon !", info.getText().toString());
+        assertSentOverTls("getnotificationall.php");
     }
 
     @Test
@@ -102,6 +103,7 @@ public class MemberScreensTest extends ScreenTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        assertSentOverTls("getgalleryall.php");
     }
 
     @Test
@@ -140,5 +142,6 @@ public class MemberScreensTest extends ScreenTestBase {
         assertEquals("Mobile 2 : 9111111111", text(updatedPage, R.id.Mobile_2));
         JSONObject stored = backend.data().getJSONArray("members").getJSONObject(0);
         assertEquals("Madurai", stored.getString("city"));
+        assertSentOverTls("admin/profile/");
     }
 }

@@ -1,6 +1,7 @@
 package com.meldetra.infomedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,12 @@ public abstract class ScreenTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.SBS_PREFERENCES, 0).edit()
                 .putInt(AppConstant.MEM_ID, memId).putString(AppConstant.USER_NAME, name)
                 .putString(AppConstant.ANDROID_ID, advertisingId).commit();
+    }
+
+    /** Fails if the app sent a request to endpoint in plain http, not through TLS. */
+    protected void assertSentOverTls(String endpoint) {
+        String cleartext = backend.cleartext().toString();
+        assertFalse(cleartext, cleartext.contains(endpoint));
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -54,6 +54,7 @@ public class SignInTest extends ScreenTestBase {
         assertEquals("ravi@mail.example", member.getString("email_1"));
         assertEquals(question, member.getString("security_question"));
         assertEquals(device, member.getString("advertisingId"));
+        assertSentOverTls("register.php");
     }
 
     @Test
@@ -113,6 +114,7 @@ public class SignInTest extends ScreenTestBase {
         SplashActivity splash = launch(SplashActivity.class, new Intent());
         next(splash, MainActivity.class);
         assertEquals("Welcome back", ShadowToast.getTextOfLatestToast());
+        assertSentOverTls("dlogin.php");
     }
 
     @Test

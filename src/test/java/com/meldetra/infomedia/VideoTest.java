@@ -125,5 +125,6 @@ public class VideoTest extends ScreenTestBase {
         video.getOnPreparedListener().onPrepared(null);
         awaitToast("Thanks for watching");
         assertEquals(1, backend.data().getJSONArray("videos").getJSONObject(1).getInt("viewcount"));
+        assertSentOverTls("postviews.php");
     }
 }

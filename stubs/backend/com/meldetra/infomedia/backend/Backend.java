@@ -19,8 +19,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -50,6 +53,7 @@ public class Backend {
     private final HttpServer http;
     private final ServerSocket front;
     private final SSLContext tls;
+    private final List<String> cleartext = Collections.synchronizedList(new ArrayList<>());
 
     public Backend(Path dataFile) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
@@ -91,6 +95,11 @@ public class Backend {
     public void stop() throws IOException {
         front.close();
         http.stop(0);
+    }
+
+    /** The request lines that came in plain http, not through TLS, for a test to read. */
+    public List<String> cleartext() {
+        return cleartext;
     }
 
     /** The stored content, for a test to read what the app changed. */
@@ -137,6 +146,7 @@ public class Backend {
                 secure.startHandshake();
                 pipe(secure, server, new byte[0]);
             } else {
+                cleartext.add(first);
                 pipe(client, server, (first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
             }
         } catch (IOException e) {

@@ -7,11 +7,17 @@ import java.util.UUID;
 
 /**
  * STAND-IN for the advertising-id service of Google Play services, which can't be had here. It
- * answers one random id, made on the first call and kept for later ones, and never an opt-out.
+ * answers one random id, made on the first call and kept for later ones, and the device's
+ * limit-ad-tracking setting: off, unless a test's own call to limitAdTracking(true) turns it on.
  */
 public class AdvertisingIdClient {
 
     private static AdInfo adInfo;
+    private static boolean limitAdTracking = false;
+
+    static void limitAdTracking(boolean limit) {
+        limitAdTracking = limit;
+    }
 
     public static synchronized AdInfo getAdvertisingIdInfo(Context context) {
         if (adInfo == null) {
@@ -32,7 +38,7 @@ public class AdvertisingIdClient {
         }
 
         public boolean isLimitAdTrackingEnabled() {
-            return false;
+            return limitAdTracking;
         }
     }
 }

@@ -80,7 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         protected String doInBackground(String... args) {
             String msg = null;
-            advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext()).getId();
+            AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
+            advertisingId = adInfo.isLimitAdTrackingEnabled() ? STR_EMPTY : adInfo.getId();
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(3);
                 param.add(new BasicNameValuePair("username", username));

@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 param.add(new BasicNameValuePair("security_pin", txtSecurityPin));
                 param.add(new BasicNameValuePair("security_question", txtQuestion));
                 param.add(new BasicNameValuePair("security_answer", txtSecurityAnswer));
-                param.add(new BasicNameValuePair("advertisingId", advertisingId));
+                param.add(new BasicNameValuePair("advertisingId", optOutEnabled ? STR_EMPTY : advertisingId));
 
                 JSONObject json = jsonParser.makeHttpRequest("https://www.appbackend.example/infomedia/json/register.php", "POST", param);
                 int success = json.getInt(TAG_SUCCESS);

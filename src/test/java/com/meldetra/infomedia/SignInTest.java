@@ -58,6 +58,29 @@ public class SignInTest extends ScreenTestBase {
     }
 
     @Test
+    public void anOptedOutDeviceRegistersAndSignsInWithoutItsAdvertisingId() throws Exception {
+        AdvertisingIdClient.limitAdTracking(true);
+        try {
+            RegisterActivity register = filledRegisterForm();
+            awaitToast("User has opted not to use the advertising Id");
+            register.findViewById(R.id.RegisterSubmit).performClick();
+            LoginActivity login = next(register, LoginActivity.class);
+            JSONObject member = backend.data().getJSONArray("members").getJSONObject(1);
+            assertEquals("", member.getString("advertisingId"));
+
+            type(login, R.id.TypeUserName, "ravi");
+            type(login, R.id.TypePassword, "pass123");
+            login.findViewById(R.id.LoginSubmit).performClick();
+            next(login, MainActivity.class);
+            assertEquals("", member.getString("advertisingId"));
+            assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences(AppConstant.SBS_PREFERENCES, 0)
+                    .getString(AppConstant.ANDROID_ID, "unset"));
+        } finally {
+            AdvertisingIdClient.limitAdTracking(false);
+        }
+    }
+
+    @Test
     public void registerFormChecksRefuseAndSendNothing() throws Exception {
         RegisterActivity register = filledRegisterForm();
         type(register, R.id.TypeConfirm, "other");

@@ -82,10 +82,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	
 	public void onClick(View v)
 	{
-		// Emptiness is checked on the raw text; the trimmed values are read again in
-		// doInBackground.
-		fb_title = Feedback_Title_et.getText().toString();
-        fb_message = Feedback_Message_et.getText().toString();
+		// Emptiness is checked on the trimmed text that doInBackground sends.
+		fb_title = Feedback_Title_et.getText().toString().trim();
+        fb_message = Feedback_Message_et.getText().toString().trim();
 		if(!fb_title.isEmpty() && !fb_message.isEmpty()) {
             if (isOnline()) {
                 new addFeedback().execute();
@@ -122,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // user_id, feedback_title and feedback_message.
                 JSONObject json = jsonParser.makeHttpRequest(AppConstant.FEEDBACK_ADD_URL_GET, "POST", param);
                 // A missing "status" object or a non-int "code" throws JSONException. file_url
-                // then stays null and no toast is shown.
+                // then stays null and a toast says something went wrong.
                 JSONObject statusObj = json.getJSONObject(TAG_STATUS);
                 code = statusObj.getInt(TAG_CODE);
                 message = statusObj.getString(TAG_MESSAGE);
@@ -150,6 +149,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             progressBar.setVisibility(View.GONE);
             if (file_url != null) {
                 Toast.makeText(FeedbackActivity.this, file_url, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(FeedbackActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
     }

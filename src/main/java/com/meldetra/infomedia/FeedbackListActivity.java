@@ -131,9 +131,8 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                     // Cleared before refilling so repeated loads do not duplicate rows.
                     FeedbackList.clear();
                     if (jsonarray != null) {
-                        // lCount is set before the loop, so an empty "feedback" array still counts
-                        // as data. It produces an empty list instead of "Updating Soon !".
-                        lCount = 1;
+                        // An empty "feedback" array counts as no data and shows "Updating Soon !".
+                        lCount = jsonarray.length() > 0 ? 1 : 0;
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
 
@@ -166,8 +165,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
         }
 
         protected void onPostExecute(String file_url) {
-            // A null result means a JSONException was thrown. In that case the spinner stays
-            // visible and nothing else changes.
+            // A null result means a JSONException was thrown: the spinner goes and a toast says so.
             if (file_url != null) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
@@ -176,6 +174,9 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(FeedbackListActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

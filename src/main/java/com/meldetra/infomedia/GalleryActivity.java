@@ -102,7 +102,7 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
                     JSONArray jsonarray = json.getJSONArray(TAG_NOTIFICATION);
                     FeedbackList.clear();
                     if (jsonarray != null) {
-                        lCount = 1;
+                        lCount = jsonarray.length() > 0 ? 1 : 0;
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
                             id = jsonUser.getInt(TAG_NOTIFICATION_ID);
@@ -138,6 +138,9 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(GalleryActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

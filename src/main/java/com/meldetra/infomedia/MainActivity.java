@@ -164,6 +164,9 @@ public class MainActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

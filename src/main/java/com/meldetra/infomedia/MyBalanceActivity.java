@@ -183,6 +183,9 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant{
                 if (code == 200) {
                     populateCourseList();
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(MyBalanceActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -254,6 +254,9 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
                 if (code == 200) {
                     populateCourseList();
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(MyBalanceUpdateActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -108,7 +108,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
                     JSONArray jsonarray = json.getJSONArray(TAG_FEEDBACK);
                     FeedbackList.clear();
                     if (jsonarray != null) {
-                        lCount = 1;
+                        lCount = jsonarray.length() > 0 ? 1 : 0;
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
                             id = jsonUser.getInt(TAG_FEEDBACK_ID);
@@ -144,6 +144,9 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(NotificationActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -138,16 +138,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         protected String doInBackground(String... args) {
             String msg = null;
-            username = user.getText().toString().trim();
-            password = pass.getText().toString().trim();
-            txtName = name.getText().toString().trim();
-            txtDoorNo = doorNo.getText().toString().trim();
-            txtAreaName = areaName.getText().toString().trim();
-            txtMobileNo = mobileNo.getText().toString().trim();
-            txtEmailAddress = emailAddress.getText().toString().trim();
-            txtSecurityPin = securityPin.getText().toString().trim();
-            txtSecurityAnswer = securityAnswer.getText().toString().trim();
-            txtQuestion = mQuestion.getSelectedItem().toString().trim();
+            username = txtUser;
+            password = passd.trim();
+            txtName = txtName.trim();
+            txtDoorNo = txtDoorNo.trim();
+            txtAreaName = txtAreaName.trim();
+            txtMobileNo = txtMobileNo.trim();
+            txtEmailAddress = txtEmailAddress.trim();
+            txtSecurityPin = txtSecurityPin.trim();
+            txtSecurityAnswer = txtSecurityAnswer.trim();
+            txtQuestion = txtQuestion.trim();
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(10);
                 param.add(new BasicNameValuePair("username", username));
@@ -185,6 +185,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             progressBar.setVisibility(View.GONE);
             if (null != msg) {
                 Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(RegisterActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -196,6 +196,9 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SubCategoryListAllActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

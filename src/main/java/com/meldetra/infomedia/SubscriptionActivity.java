@@ -174,6 +174,9 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Pay Subscription Fee!");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SubscriptionActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -378,6 +378,11 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                     Display.setText("Updating Soon !");
                 }
             }
+            else
+            {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SyllabusListActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
+            }
         }
 
         private void populateCourseList()
@@ -510,6 +515,11 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            }
+            else
+            {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(SyllabusListActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -41,6 +41,8 @@ public class TransactionActivity extends BaseActivity implements AppConstant
         else
         {
             Toast.makeText(this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

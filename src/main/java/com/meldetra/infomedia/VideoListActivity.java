@@ -401,6 +401,9 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(VideoListActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }
         }
         /**
@@ -544,6 +547,9 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                   Display.setVisibility(View.VISIBLE);
                   Display.setText("Updating Soon !");
               }
+              } else {
+                  progressBar.setVisibility(View.GONE);
+                  Toast.makeText(VideoListActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
               }
           }
           /**

@@ -42,6 +42,13 @@ public class MemberScreensTest extends ScreenTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Waits for a failed load to hide the screen's spinner and say so. */
+    private static void awaitLoadFailed(Activity screen) {
+        View spinner = screen.findViewById(R.id.loading_bar);
+        await(() -> spinner.getVisibility() == View.GONE
+                && "Something went wrong, Try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static ListView loadedList(Activity screen, int count) {
         ListView list = screen.findViewById(R.id.FeedbackList);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
@@ -91,6 +98,9 @@ public class MemberScreensTest extends ScreenTestBase {
         TextView info = none.findViewById(R.id.Info);
         awaitVisible(info);
         assertEquals("Updating Soon !", info.getText().toString());
+
+        backend.data().put("notifications", new JSONArray().put(new JSONObject().put("id", 2).put("notification_title", "No body")));
+        awaitLoadFailed(launch(NotificationActivity.class, new Intent()));
         assertSentOverTls("getnotificationall.php");
     }
 
@@ -143,5 +153,14 @@ public class MemberScreensTest extends ScreenTestBase {
         JSONObject stored = backend.data().getJSONArray("members").getJSONObject(0);
         assertEquals("Madurai", stored.getString("city"));
         assertSentOverTls("admin/profile/");
+    }
+
+    @Test
+    public void aFailedProfileLoadSaysSo() throws Exception {
+        backend.stop();
+        backend = null;
+        awaitLoadFailed(launch(MyBalanceActivity.class, new Intent()));
+        ShadowToast.reset();
+        awaitLoadFailed(launch(MyBalanceUpdateActivity.class, new Intent()));
     }
 }

@@ -288,12 +288,13 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
     private class SearchVideoList extends AsyncTask<String, String, String>
     {
         String searchQuery;
+        List<Video> LoadedList = new ArrayList<Video>();
 
         protected void onPreExecute()
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+            // VideoList may be cleared without a notify before a load: no adapter shows it until the result is in.
             list.setAdapter(null);
         }
 
@@ -316,12 +317,12 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
-                VideoList.clear();
+                LoadedList.clear();
                 slCount = 0;
                 if (code == 200)
                 {
                     JSONArray jsonarray = json.getJSONArray(TAG_VIDEO);
-                    VideoList.clear();
+                    LoadedList.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -339,7 +340,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                             likescount = jsonUser.getInt(TAG_LIKES_COUNT);
                             ratingscount = jsonUser.getInt(TAG_RATING_COUNT);
                             slCount = 1;
-                            VideoList.add(new Video(viewcount,reviewcount,likescount,ratingscount,id,video_type,status,author, title, description, image_path,video_path,date_modified));
+                            LoadedList.add(new Video(viewcount,reviewcount,likescount,ratingscount,id,video_type,status,author, title, description, image_path,video_path,date_modified));
                             dataList.add(title);
                         }
                         strArrData = dataList.toArray(new String[dataList.size()]);
@@ -366,6 +367,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
         {
             if (file_url != null)
             {
+                VideoList = LoadedList;
                 progressBar.setVisibility(View.GONE);
                 if(slCount == 1)
                 {
@@ -374,6 +376,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                 }
                 else
                 {
+                    list.setAdapter(null);
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
@@ -427,11 +430,13 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
 
     private class FeedbackList extends AsyncTask<String, String, String>
     {
+        List<Video> LoadedList = new ArrayList<Video>();
+
         protected void onPreExecute()
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+            // VideoList may be cleared without a notify before a load: no adapter shows it until the result is in.
             list.setAdapter(null);
         }
 
@@ -449,13 +454,13 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
-                VideoList.clear();
+                LoadedList.clear();
                 lCount = 0;
 
                if (code == 200)
                 {
                     JSONArray jsonarray = json.getJSONArray(TAG_VIDEO);
-                    VideoList.clear();
+                    LoadedList.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -473,7 +478,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                             likescount = jsonUser.getInt(TAG_LIKES_COUNT);
                             ratingscount = jsonUser.getInt(TAG_RATING_COUNT);
                             lCount = 1;
-                            VideoList.add(new Video(viewcount,reviewcount,likescount,ratingscount,id,video_type,status, author, title, description, image_path,video_path,date_modified));
+                            LoadedList.add(new Video(viewcount,reviewcount,likescount,ratingscount,id,video_type,status, author, title, description, image_path,video_path,date_modified));
                             dataList.add(title);
                         }
                         strArrData = dataList.toArray(new String[dataList.size()]);
@@ -504,6 +509,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
         {
             if (file_url != null)
             {
+                VideoList = LoadedList;
                 progressBar.setVisibility(View.GONE);
                 if(lCount == 1)
                 {
@@ -512,6 +518,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
                 }
                 else
                 {
+                    list.setAdapter(null);
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }

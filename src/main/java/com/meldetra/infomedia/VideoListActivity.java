@@ -308,12 +308,13 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
      */
     private class SearchVideoList extends AsyncTask<String,String,String> {
         String searchQuery;
+        List<Video> LoadedList = new ArrayList<Video>();
         @Override
         protected void onPreExecute()
         {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+            // VideoList may be cleared without a notify before a load: no adapter shows it until the result is in.
             list.setAdapter(null);
         }
         public SearchVideoList(String searchQuery) {
@@ -337,12 +338,12 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                 code = jsonStatus.getInt(TAG_CODE);
                 VideoListActivity.this.message = jsonStatus.getString(TAG_MESSAGE);
                 // Cleared before the code check, so a non-200 reply leaves the list empty.
-                VideoList.clear();
+                LoadedList.clear();
                 slCount=0;
                 if (code==200)
                 {
                     JSONArray jsonarray = json.getJSONArray(TAG_VIDEO);
-                    VideoList.clear();
+                    LoadedList.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -362,7 +363,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                                  // Marks that the reply held at least one video. An empty array
                                  // keeps 0, which shows "Updating Soon !".
                                  slCount=1;
-                            VideoList.add(new Video(viewcount, reviewcount, likescount, ratingscount, id, video_type, status,
+                            LoadedList.add(new Video(viewcount, reviewcount, likescount, ratingscount, id, video_type, status,
                                     author, title, description, image_path, video_path, date_modified));
                             //Storing values for suggestion array
                             dataList.add(title);
@@ -390,6 +391,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
         protected void onPostExecute(String result) {
             //this method will be running on UI thread
             if(result !=null) {
+                VideoList = LoadedList;
                 progressBar.setVisibility(View.GONE);
                 // A 200 reply with rows shows the list. A non-200 reply or an empty array shows
                 // the placeholder text instead.
@@ -398,6 +400,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                     populateCourseList();
                 } else
                 {
+                    list.setAdapter(null);
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
@@ -458,12 +461,13 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
    * SearchVideoList, but it uses its own flag, lCount.
    */
   private class FeedbackList extends AsyncTask<String,String,String> {
+      List<Video> LoadedList = new ArrayList<Video>();
 
       @Override
       protected void onPreExecute() {
           super.onPreExecute();
           progressBar.setVisibility(View.VISIBLE);
-          // The task refills VideoList off the UI thread: no adapter may show it meanwhile.
+          // VideoList may be cleared without a notify before a load: no adapter shows it until the result is in.
           list.setAdapter(null);
       }
 
@@ -480,13 +484,13 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
               JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
               code = jsonStatus.getInt(TAG_CODE);
               VideoListActivity.this.message = jsonStatus.getString(TAG_MESSAGE);
-              VideoList.clear();
+              LoadedList.clear();
               lCount=0;
 
               if (code==200)
               {
                   JSONArray jsonarray = json.getJSONArray(TAG_VIDEO);
-                  VideoList.clear();
+                  LoadedList.clear();
                   if (jsonarray != null) {
                       for (int i = 0; i < jsonarray.length(); i++) {
                           JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -508,7 +512,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                           // non-200 reply.
                           lCount=1;
 
-                          VideoList.add(new Video(viewcount, reviewcount, likescount, ratingscount, id, video_type, status,
+                          LoadedList.add(new Video(viewcount, reviewcount, likescount, ratingscount, id, video_type, status,
                                   author, title, description, image_path, video_path, date_modified));
                           //Storing values for suggestion array
                           dataList.add(title);
@@ -537,6 +541,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
       protected void onPostExecute(String result) {
           //this method will be running on UI thread
           if(result !=null) {
+              VideoList = LoadedList;
               progressBar.setVisibility(View.GONE);
               // 1 shows the list. 0 shows "Updating Soon !".
               if(lCount==1) {
@@ -544,6 +549,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                   populateCourseList();
               } else
               {
+                  list.setAdapter(null);
                   Display.setVisibility(View.VISIBLE);
                   Display.setText("Updating Soon !");
               }

@@ -2,11 +2,14 @@ package com.meldetra.infomedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import android.widget.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +95,32 @@ public class VideoTest extends ScreenTestBase {
         assertEquals(LivePlay.class.getName(), play.getComponent().getClassName());
         assertEquals("http://media.example/103.mp4", play.getStringExtra("path"));
         assertEquals(103, play.getIntExtra("video_id", 0));
+    }
+
+    /** Submits a search and closes it before either load is in: each result shows its own rows. */
+    private static void searchClosedWhileLoading(ListView list, SearchView search) throws Exception {
+        List<String> all = List.of("Java Basics", "Java Streams", "Maven Builds");
+        awaitTitles(list, all);
+        search.setIconified(false);
+        search.setQuery("maven", true);
+        search.setQuery("", false);
+        search.setIconified(true);
+        CountDownLatch bothLoaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(bothLoaded::countDown);
+        assertTrue(bothLoaded.await(10, TimeUnit.SECONDS));
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(List.of("Maven Builds"), titles(list));
+        awaitTitles(list, all);
+    }
+
+    @Test
+    public void aSearchClosedWhileLoadingShowsEachResultWhole() throws Exception {
+        VideoListActivity videos = launch(VideoListActivity.class, list(11));
+        searchClosedWhileLoading(videos.findViewById(R.id.TransactionList), videos.searchView);
+        SyllabusListActivity samples = launch(SyllabusListActivity.class, list(11));
+        searchClosedWhileLoading(samples.findViewById(R.id.TransactionList), samples.searchView);
     }
 
     @Test

@@ -345,7 +345,7 @@ public class LiveCourseActivity extends BaseActivity implements AppConstant {
                     ImageViewPopUpHelper.enablePopUpOnClick(LiveCourseActivity.this, category_image_path_iv);
                 }
             });
-            category_status_tv.setText("\u20B9 " + "99.0");
+            category_status_tv.setText("\u20B9 " + PRODUCT_PRICE);
             btnCartSubmit.setVisibility(View.VISIBLE);
             btnWishSubmit.setVisibility(View.GONE);
 

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
                     finish();
                     startActivity(intent);
                 }
-            }, 5000);
+            }, SPLASH_TIME_OUT);
         }
     }
 

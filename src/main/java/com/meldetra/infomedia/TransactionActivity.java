@@ -82,7 +82,7 @@ public class TransactionActivity extends BaseActivity implements AppConstant
     {
         category_id_tv.setText("Transaction Id : " + transaction_id);
         category_name_tv.setText("" + sub_cat_name);
-        category_status_tv.setText("\u20B9 99.0");
+        category_status_tv.setText("\u20B9 " + PRODUCT_PRICE);
         if(transaction_status) {
             isOrderFrom_tv.setText("Transaction is successful");
             isOrderFrom_tv.setTextColor(Color.parseColor("#99c23d"));

@@ -174,7 +174,7 @@ public class TutorialActivity extends BaseActivity implements AppConstant {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_demo:
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(ADV_LINK));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ADV_LINK));
                 startActivity(browserIntent);
                 break;
         }
@@ -253,7 +253,7 @@ public class TutorialActivity extends BaseActivity implements AppConstant {
                     CourseList();
                 } else {
 
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(TutorialActivity.this.PAYMENT_STORE_LINK));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PAYMENT_STORE_LINK));
                     startActivity(browserIntent);
                 }
             }
@@ -270,7 +270,7 @@ public class TutorialActivity extends BaseActivity implements AppConstant {
                     ImageViewPopUpHelper.enablePopUpOnClick(TutorialActivity.this, category_image_path_iv);
                 }
             });
-            category_status_tv.setText("\u20B9 " + (99.0));
+            category_status_tv.setText("\u20B9 " + PRODUCT_PRICE);
 
             btnCartSubmit.setVisibility(View.VISIBLE);
             btnWishSubmit.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class TutorialActivity extends BaseActivity implements AppConstant {
                 @Override
                 public void onClick(View v) {
                     if (isOnline()) {
-                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-server.example/infomedia/json/" + category_image_path));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-server.example/infomedia/json/" + category_image_path));
                         startActivity(browserIntent);
                     } else {
                         Toast.makeText(TutorialActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
@@ -408,7 +408,7 @@ public class TutorialActivity extends BaseActivity implements AppConstant {
                 @Override
                 public void onClick(View v) {
                     if (isOnline()) {
-                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.app-server.example/infomedia/json/" + category_image_path));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-server.example/infomedia/json/" + category_image_path));
                         startActivity(browserIntent);
                     } else {
                         Toast.makeText(TutorialActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();

@@ -90,11 +90,9 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String GALLERY_URL;
-                GALLERY_URL = "https://www.gallery-host.example/infomedia/json/client/gallery/getgalleryall.php";
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
-                JSONObject json = jsonParser.makeHttpRequest(GALLERY_URL, "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest("https://www.gallery-host.example/infomedia/json/client/gallery/getgalleryall.php", "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

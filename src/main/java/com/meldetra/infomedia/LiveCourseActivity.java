@@ -324,7 +324,7 @@ public class LiveCourseActivity extends BaseActivity implements AppConstant {
         protected void onPostExecute(String file_url) {
             if (file_url != null) {
                 progressBar.setVisibility(View.GONE);
-                if (Integer.toString(code).equals("200")) {
+                if (code == 200) {
                     CourseList();
                 }else {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PAYMENT_STORE_LINK));

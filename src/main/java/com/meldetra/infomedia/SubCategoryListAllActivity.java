@@ -226,9 +226,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
 
                 CurrentVideoList = VideoList.get(position);
 
-                TextView Title;
-
-                Title = ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = ReferralView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentVideoList.getCategory_name());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(),

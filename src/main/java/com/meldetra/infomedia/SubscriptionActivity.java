@@ -62,8 +62,6 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
         StrictMode.enableDefaults();
 
-        getIntent().getExtras();
-
         memId = getPreferencesMemId();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -204,9 +202,7 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
                 CurrentVideoList = VideoList.get(position);
 
-                TextView Title;
-
-                Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentVideoList.getCategory_name());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(),

@@ -212,7 +212,6 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

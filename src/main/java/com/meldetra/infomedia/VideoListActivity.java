@@ -244,8 +244,6 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
     public boolean onOptionsItemSelected(MenuItem item) {
         // No item is handled here, so the up arrow and every other item fall through to the
         // superclass.
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -202,28 +202,28 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                 if (ReferralView == null) {
                     ReferralView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
                 }
-                Feedback CurrentFeedbackList = FeedbackList.get(position);
+                Feedback CurrentFeedback = FeedbackList.get(position);
 
-                TextView RefId = (TextView) ReferralView.findViewById(R.id.TicketNo);
-                RefId.setText("Support Ticket No : " + CurrentFeedbackList.getId());
+                TextView TicketNo = (TextView) ReferralView.findViewById(R.id.TicketNo);
+                TicketNo.setText("Support Ticket No : " + CurrentFeedback.getId());
 
-                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
-                sTicket.setText(CurrentFeedbackList.getDate_create());
+                TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TicketDate.setText(CurrentFeedback.getDate_create());
 
                 TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
                 // Checked before trimming, so a title of only spaces shows as a blank visible
                 // line.
-                if (!CurrentFeedbackList.getFeedback_title().isEmpty()) {
+                if (!CurrentFeedback.getFeedback_title().isEmpty()) {
                     TicketTitle.setVisibility(View.VISIBLE);
-                    TicketTitle.setText(CurrentFeedbackList.getFeedback_title().trim());
+                    TicketTitle.setText(CurrentFeedback.getFeedback_title().trim());
                 } else {
                     TicketTitle.setVisibility(View.GONE);
                 }
 
                 TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
-                if (!CurrentFeedbackList.getFeedback_message().isEmpty()) {
+                if (!CurrentFeedback.getFeedback_message().isEmpty()) {
                     supportComments.setVisibility(View.VISIBLE);
-                    supportComments.setText(CurrentFeedbackList.getFeedback_message().trim());
+                    supportComments.setText(CurrentFeedback.getFeedback_message().trim());
                 } else {
                     supportComments.setVisibility(View.GONE);
                 }
@@ -231,38 +231,38 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
 
                 TextView ResolvedComments = (TextView) ReferralView.findViewById(R.id.TicketResolvedComments);
                 // Admin comments are shown as received, without trimming.
-                if (!CurrentFeedbackList.getComments().isEmpty()) {
+                if (!CurrentFeedback.getComments().isEmpty()) {
                     ResolvedComments.setVisibility(View.VISIBLE);
-                    ResolvedComments.setText(CurrentFeedbackList.getComments());
+                    ResolvedComments.setText(CurrentFeedback.getComments());
                 } else {
                     ResolvedComments.setVisibility(View.GONE);
                 }
 
-                TextView sTitle = (TextView) ReferralView.findViewById(R.id.TicketStatus);
+                TextView TicketStatus = (TextView) ReferralView.findViewById(R.id.TicketStatus);
 
                 // Status codes 0 to 6 map to fixed labels. Any other value leaves the text as the
                 // layout or a previously bound row left it.
-                switch (CurrentFeedbackList.getFeedback_status()) {
+                switch (CurrentFeedback.getFeedback_status()) {
                     case 0:
-                        sTitle.setText("Awaiting for Admin Approval");
+                        TicketStatus.setText("Awaiting for Admin Approval");
                         break;
                     case 1:
-                        sTitle.setText("Verification");
+                        TicketStatus.setText("Verification");
                         break;
                     case 2:
-                        sTitle.setText("Processing");
+                        TicketStatus.setText("Processing");
                         break;
                     case 3:
-                        sTitle.setText("Approved");
+                        TicketStatus.setText("Approved");
                         break;
                     case 4:
-                        sTitle.setText("Rejected");
+                        TicketStatus.setText("Rejected");
                         break;
                     case 5:
-                        sTitle.setText("Expired");
+                        TicketStatus.setText("Expired");
                         break;
                     case 6:
-                        sTitle.setText("Featured");
+                        TicketStatus.setText("Featured");
                         break;
                     default:
                         break;

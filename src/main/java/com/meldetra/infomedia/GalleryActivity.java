@@ -35,14 +35,14 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
     private static final String TAG_STATUS = "status";
     private static final String TAG_USER_ID = "user_id";
 
-    private static final String TAG_NOTIFICATION = "gallery";
-    private static final String TAG_NOTIFICATION_ID = "id";
-    private static final String TAG_NOTIFICATION_TITLE = "gallery_title";
-    private static final String TAG_NOTIFICATION_MESSAGE = "gallery_message";
-    private static final String TAG_NOTIFICATION_IMAGE = "gallery_image_path";
+    private static final String TAG_GALLERY = "gallery";
+    private static final String TAG_GALLERY_ID = "id";
+    private static final String TAG_GALLERY_TITLE = "gallery_title";
+    private static final String TAG_GALLERY_MESSAGE = "gallery_message";
+    private static final String TAG_GALLERY_IMAGE = "gallery_image_path";
     private static final String TAG_DATE_CREDITED = "date_create";
     private static final String TAG_COMMENTS = "comments";
-    private static final String TAG_NOTIFICATION_STATUS = "gallery_status";
+    private static final String TAG_GALLERY_STATUS = "gallery_status";
 
     public int lCount, code, id, notification_status;
     public String message, notification_title, notification_message, notification_image_path, date_create, comments;
@@ -50,7 +50,7 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
     private ListView list;
     public TextView Display;
     private ProgressBar progressBar;
-    private List<Notifications> FeedbackList = new ArrayList<>();
+    private List<Notifications> GalleryList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,14 +73,14 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
 
     private void getData() {
         if (isOnline()) {
-            new NotificationList().execute();
+            new GalleryList().execute();
         } else {
             Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
         }
     }
 
-    private class NotificationList extends AsyncTask<String, String, String> {
+    private class GalleryList extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -97,20 +97,20 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
                 if (code == 200) {
-                    JSONArray jsonarray = json.getJSONArray(TAG_NOTIFICATION);
-                    FeedbackList.clear();
+                    JSONArray jsonarray = json.getJSONArray(TAG_GALLERY);
+                    GalleryList.clear();
                     if (jsonarray != null) {
                         lCount = jsonarray.length() > 0 ? 1 : 0;
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
-                            id = jsonUser.getInt(TAG_NOTIFICATION_ID);
-                            notification_title = jsonUser.getString(TAG_NOTIFICATION_TITLE);
-                            notification_message = jsonUser.getString(TAG_NOTIFICATION_MESSAGE);
-                            notification_image_path = jsonUser.getString(TAG_NOTIFICATION_IMAGE);
+                            id = jsonUser.getInt(TAG_GALLERY_ID);
+                            notification_title = jsonUser.getString(TAG_GALLERY_TITLE);
+                            notification_message = jsonUser.getString(TAG_GALLERY_MESSAGE);
+                            notification_image_path = jsonUser.getString(TAG_GALLERY_IMAGE);
                             date_create = jsonUser.getString(TAG_DATE_CREDITED);
                             comments = jsonUser.getString(TAG_COMMENTS);
-                            notification_status = jsonUser.getInt(TAG_NOTIFICATION_STATUS);
-                            FeedbackList.add(new Notifications(id, notification_status, notification_title, notification_message,
+                            notification_status = jsonUser.getInt(TAG_GALLERY_STATUS);
+                            GalleryList.add(new Notifications(id, notification_status, notification_title, notification_message,
                                     notification_image_path, date_create, comments));
                         }
                     } else {
@@ -143,13 +143,13 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
         }
 
         private void populateCourseList() {
-            ArrayAdapter<Notifications> adapter = new FeedbackListAdapter();
+            ArrayAdapter<Notifications> adapter = new GalleryListAdapter();
             list.setAdapter(adapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Notifications> {
-            public FeedbackListAdapter() {
-                super(GalleryActivity.this, R.layout.gallery_single_list, FeedbackList);
+        private class GalleryListAdapter extends ArrayAdapter<Notifications> {
+            public GalleryListAdapter() {
+                super(GalleryActivity.this, R.layout.gallery_single_list, GalleryList);
             }
 
             @Override
@@ -158,28 +158,28 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
                 if (ReferralView == null) {
                     ReferralView = getLayoutInflater().inflate(R.layout.gallery_single_list, parent, false);
                 }
-                Notifications CurrentFeedbackList = FeedbackList.get(position);
+                Notifications CurrentGallery = GalleryList.get(position);
                 TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
-                TicketDate.setText(CurrentFeedbackList.getDate_create());
+                TicketDate.setText(CurrentGallery.getDate_create());
                 TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
-                if (!CurrentFeedbackList.getNotification_title().isEmpty()) {
+                if (!CurrentGallery.getNotification_title().isEmpty()) {
                     TicketTitle.setVisibility(View.VISIBLE);
-                    TicketTitle.setText(CurrentFeedbackList.getNotification_title().trim());
+                    TicketTitle.setText(CurrentGallery.getNotification_title().trim());
                 } else {
                     TicketTitle.setVisibility(View.GONE);
                 }
                 TextView TicketComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
-                if (!CurrentFeedbackList.getNotification_message().isEmpty()) {
+                if (!CurrentGallery.getNotification_message().isEmpty()) {
                     TicketComments.setVisibility(View.VISIBLE);
-                    TicketComments.setText(CurrentFeedbackList.getNotification_message().trim());
+                    TicketComments.setText(CurrentGallery.getNotification_message().trim());
                 } else {
                     TicketComments.setVisibility(View.GONE);
                 }
                 final ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
-                if (CurrentFeedbackList.getNotification_image_path().isEmpty()) {
+                if (CurrentGallery.getNotification_image_path().isEmpty()) {
                     Picasso.with(GalleryActivity.this).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).into(imageView);
                 } else {
-                    Picasso.with(GalleryActivity.this).load("http://www.gallery-host.example/infomedia/json/" + CurrentFeedbackList.getNotification_image_path().trim())
+                    Picasso.with(GalleryActivity.this).load("http://www.gallery-host.example/infomedia/json/" + CurrentGallery.getNotification_image_path().trim())
                             .placeholder(R.mipmap.ic_launcher).into(imageView);
                 }
                 imageView.setOnClickListener(new View.OnClickListener() {

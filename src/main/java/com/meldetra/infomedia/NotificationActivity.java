@@ -33,13 +33,13 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
     private ProgressBar progressBar;
     private static final String TAG_CODE = "code";
     private static final String TAG_MESSAGE = "message";
-    private static final String TAG_FEEDBACK = "notification";
-    private static final String TAG_FEEDBACK_TITLE = "notification_title";
-    private static final String TAG_FEEDBACK_MESSAGE = "notification_message";
+    private static final String TAG_NOTIFICATION = "notification";
+    private static final String TAG_NOTIFICATION_TITLE = "notification_title";
+    private static final String TAG_NOTIFICATION_MESSAGE = "notification_message";
     private static final String TAG_DATE_CREDITED = "date_create";
-    private static final String TAG_FEEDBACK_ID = "id";
+    private static final String TAG_NOTIFICATION_ID = "id";
     private static final String TAG_COMMENTS = "comments";
-    private static final String TAG_FEEDBACK_STATUS = "notification_status";
+    private static final String TAG_NOTIFICATION_STATUS = "notification_status";
     private static final String TAG_USER_ID = "user_id";
     private static final String TAG_STATUS = "status";
     public int feedback_status;
@@ -49,7 +49,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
     public String feedback_title;
     public int id;
     public static int memId;
-    private List<Feedback> FeedbackList = new ArrayList<Feedback>();
+    private List<Feedback> NotificationList = new ArrayList<Feedback>();
     public TextView Display;
     Toolbar toolbar;
 
@@ -77,7 +77,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
     private void getData() {
         if (isOnline()) {
-            new FeedbackList().execute();
+            new NotificationList().execute();
         } else {
             Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
     }
 
 
-    private class FeedbackList extends AsyncTask<String, String, String> {
+    private class NotificationList extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -105,19 +105,19 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
                 if (code == 200) {
-                    JSONArray jsonarray = json.getJSONArray(TAG_FEEDBACK);
-                    FeedbackList.clear();
+                    JSONArray jsonarray = json.getJSONArray(TAG_NOTIFICATION);
+                    NotificationList.clear();
                     if (jsonarray != null) {
                         lCount = jsonarray.length() > 0 ? 1 : 0;
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
-                            id = jsonUser.getInt(TAG_FEEDBACK_ID);
-                            feedback_title = jsonUser.getString(TAG_FEEDBACK_TITLE);
-                            feedback_message = jsonUser.getString(TAG_FEEDBACK_MESSAGE);
+                            id = jsonUser.getInt(TAG_NOTIFICATION_ID);
+                            feedback_title = jsonUser.getString(TAG_NOTIFICATION_TITLE);
+                            feedback_message = jsonUser.getString(TAG_NOTIFICATION_MESSAGE);
                             date_create = jsonUser.getString(TAG_DATE_CREDITED);
                             comments = jsonUser.getString(TAG_COMMENTS);
-                            feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
-                            FeedbackList.add(new Feedback(id, feedback_status, feedback_title, feedback_message, date_create, comments));
+                            feedback_status = jsonUser.getInt(TAG_NOTIFICATION_STATUS);
+                            NotificationList.add(new Feedback(id, feedback_status, feedback_title, feedback_message, date_create, comments));
                         }
                     } else {
                         lCount = 0;
@@ -151,13 +151,13 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
         }
 
         private void populateCourseList() {
-            ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
+            ArrayAdapter<Feedback> adapter = new NotificationListAdapter();
             list.setAdapter(adapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Feedback> {
-            public FeedbackListAdapter() {
-                super(NotificationActivity.this, R.layout.notification_single_list, FeedbackList);
+        private class NotificationListAdapter extends ArrayAdapter<Feedback> {
+            public NotificationListAdapter() {
+                super(NotificationActivity.this, R.layout.notification_single_list, NotificationList);
             }
 
             @Override
@@ -166,22 +166,22 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
                 if (ReferralView == null) {
                     ReferralView = getLayoutInflater().inflate(R.layout.notification_single_list, parent, false);
                 }
-                Feedback CurrentFeedbackList = FeedbackList.get(position);
+                Feedback CurrentNotification = NotificationList.get(position);
 
-                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
-                sTicket.setText(CurrentFeedbackList.getDate_create());
+                TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TicketDate.setText(CurrentNotification.getDate_create());
 
                 TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
-                if (!CurrentFeedbackList.getFeedback_title().isEmpty()) {
+                if (!CurrentNotification.getFeedback_title().isEmpty()) {
                     TicketTitle.setVisibility(View.VISIBLE);
-                    TicketTitle.setText(CurrentFeedbackList.getFeedback_title().trim());
+                    TicketTitle.setText(CurrentNotification.getFeedback_title().trim());
                 }else{
                     TicketTitle.setVisibility(View.GONE);
                 }
                 TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
-                if (!CurrentFeedbackList.getFeedback_message().isEmpty()) {
+                if (!CurrentNotification.getFeedback_message().isEmpty()) {
                     supportComments.setVisibility(View.VISIBLE);
-                    supportComments.setText(CurrentFeedbackList.getFeedback_message().trim());
+                    supportComments.setText(CurrentNotification.getFeedback_message().trim());
                 }else{
                     supportComments.setVisibility(View.GONE);
                 }

@@ -120,9 +120,9 @@ public class SplashActivity extends BaseActivity {
                             startActivity(student8);
                             break;
                         case 5:
-                            Intent staff4 = new Intent(SplashActivity.this, MainActivity.class);
+                            Intent staff5 = new Intent(SplashActivity.this, MainActivity.class);
                             finish();
-                            startActivity(staff4);
+                            startActivity(staff5);
                             break;
                         case 7:
                             Intent staff7 = new Intent(SplashActivity.this, MainActivity.class);

@@ -50,10 +50,10 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
     public int lCount, code;
     public String message;
     public int cat_id;
-    public Category CurrentVideo, CurrentVideoList;
+    public Category CurrentCategory, CurrentCategoryList;
     public ArrayAdapter<Category> vAdapter;
     public String name;
-    public List<Category> VideoList = new ArrayList<>();
+    public List<Category> CategoryList = new ArrayList<>();
     private ProgressBar progressBar;
 
     @Override
@@ -116,10 +116,10 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CurrentVideo = VideoList.get(position);
+                CurrentCategory = CategoryList.get(position);
 
-                int sub_cat_id = CurrentVideo.getCategory_id();
-                String sub_cat_name = CurrentVideo.getCategory_name();
+                int sub_cat_id = CurrentCategory.getCategory_id();
+                String sub_cat_name = CurrentCategory.getCategory_name();
 
                 Intent vid = new Intent(SubCategoryListAllActivity.this, TutorialActivity.class);
                 vid.putExtra("cat_id", cat_id);
@@ -153,13 +153,13 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                 code = jsonStatus.getInt(TAG_CODE);
                 // message
                 message = jsonStatus.getString(TAG_MESSAGE);
-                VideoList.clear();
+                CategoryList.clear();
                 lCount = 0;
 
                 if (code == 200) {
                     // subcategory
                     JSONArray jsonarray = json.getJSONArray(TAG_CATEGORY);
-                    VideoList.clear();
+                    CategoryList.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -171,7 +171,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
 
                             lCount = 1;
 
-                            VideoList.add(new Category(category_id, category_status, category_name, category_description, category_image_path));
+                            CategoryList.add(new Category(category_id, category_status, category_name, category_description, category_image_path));
                         }
                     } else {
                         lCount = 0;
@@ -204,17 +204,17 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
 
         private void populateCourseList() {
             //Build Adapter
-            vAdapter = new FeedbackListAdapter();
+            vAdapter = new CategoryListAdapter();
 
             // Configure the list view
 
             list.setAdapter(vAdapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Category> {
+        private class CategoryListAdapter extends ArrayAdapter<Category> {
 
-            FeedbackListAdapter() {
-                super(SubCategoryListAllActivity.this, R.layout.tutorial_single_list, VideoList);
+            CategoryListAdapter() {
+                super(SubCategoryListAllActivity.this, R.layout.tutorial_single_list, CategoryList);
             }
 
             @Override
@@ -224,10 +224,10 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                     ReferralView = getLayoutInflater().inflate(R.layout.tutorial_single_list, parent, false);
                 }
 
-                CurrentVideoList = VideoList.get(position);
+                CurrentCategoryList = CategoryList.get(position);
 
                 TextView Title = ReferralView.findViewById(R.id.CategoryName);
-                Title.setText("" + CurrentVideoList.getCategory_name());
+                Title.setText("" + CurrentCategoryList.getCategory_name());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(),
                         R.anim.push_up_in);

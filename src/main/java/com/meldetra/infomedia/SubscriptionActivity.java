@@ -48,10 +48,10 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
     public int lCount, code;
     public String message;
     public int cat_id;
-    public Category CurrentVideo, CurrentVideoList;
+    public Category CurrentCategory, CurrentCategoryList;
     public ArrayAdapter<Category> vAdapter;
     public String name;
-    public List<Category> VideoList = new ArrayList<>();
+    public List<Category> CategoryList = new ArrayList<>();
     private ProgressBar progressBar;
 
     @Override
@@ -80,7 +80,7 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
     private void getData() {
         if (isOnline()) {
-            new GetSubCategoryList().execute();
+            new GetSubscriptionList().execute();
         } else {
             Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
@@ -93,10 +93,10 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CurrentVideo = VideoList.get(position);
+                CurrentCategory = CategoryList.get(position);
 
-                int sub_cat_id = CurrentVideo.getCategory_id();
-                String sub_cat_name = CurrentVideo.getCategory_name();
+                int sub_cat_id = CurrentCategory.getCategory_id();
+                String sub_cat_name = CurrentCategory.getCategory_name();
 
                 Intent vid = new Intent(SubscriptionActivity.this, LiveCourseActivity.class);
                 vid.putExtra("sub_cat_id", sub_cat_id);
@@ -106,7 +106,7 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
         });
     }
 
-    private class GetSubCategoryList extends AsyncTask<String, String, String> {
+    private class GetSubscriptionList extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -129,13 +129,13 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
                 code = jsonStatus.getInt(TAG_CODE);
                 // message
                 message = jsonStatus.getString(TAG_MESSAGE);
-                VideoList.clear();
+                CategoryList.clear();
                 lCount = 0;
 
                 if (code == 200) {
                     // subscription
                     JSONArray jsonarray = json.getJSONArray(TAG_CATEGORY);
-                    VideoList.clear();
+                    CategoryList.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -147,7 +147,7 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
                             lCount = 1;
 
-                            VideoList.add(new Category(category_id, category_status, category_name, category_description, category_image_path));
+                            CategoryList.add(new Category(category_id, category_status, category_name, category_description, category_image_path));
                         }
                     } else {
                         lCount = 0;
@@ -180,17 +180,17 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
         private void populateCourseList() {
             //Build Adapter
-            vAdapter = new FeedbackListAdapter();
+            vAdapter = new CategoryListAdapter();
 
             // Configure the list view
 
             list.setAdapter(vAdapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Category> {
+        private class CategoryListAdapter extends ArrayAdapter<Category> {
 
-            FeedbackListAdapter() {
-                super(SubscriptionActivity.this, R.layout.tutorial_single_list, VideoList);
+            CategoryListAdapter() {
+                super(SubscriptionActivity.this, R.layout.tutorial_single_list, CategoryList);
             }
 
             @Override
@@ -200,10 +200,10 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
                     ReferralView = getLayoutInflater().inflate(R.layout.tutorial_single_list, parent, false);
                 }
 
-                CurrentVideoList = VideoList.get(position);
+                CurrentCategoryList = CategoryList.get(position);
 
                 TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
-                Title.setText("" + CurrentVideoList.getCategory_name());
+                Title.setText("" + CurrentCategoryList.getCategory_name());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(),
                         R.anim.push_up_in);

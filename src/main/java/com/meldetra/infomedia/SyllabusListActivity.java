@@ -234,7 +234,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
 
         if(jsonParser.isConnected(getApplicationContext()))
         {
-            new FeedbackList().execute();
+            new GetVideoList().execute();
         }
         else
         {
@@ -389,13 +389,13 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
 
         private void populateCourseList()
         {
-            vAdapter = new FeedbackListAdapter();
+            vAdapter = new VideoListAdapter();
             list.setAdapter(vAdapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Video>
+        private class VideoListAdapter extends ArrayAdapter<Video>
         {
-            public FeedbackListAdapter()
+            public VideoListAdapter()
             {
                 super(SyllabusListActivity.this, R.layout.video_single_list, VideoList);
             }
@@ -427,7 +427,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
     }
 
 
-    private class FeedbackList extends AsyncTask<String, String, String>
+    private class GetVideoList extends AsyncTask<String, String, String>
     {
         List<Video> LoadedList = new ArrayList<Video>();
 
@@ -531,13 +531,13 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
 
         private void populateCourseList()
         {
-               vAdapter = new FeedbackListAdapter();
+               vAdapter = new VideoListAdapter();
                list.setAdapter(vAdapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Video>
+        private class VideoListAdapter extends ArrayAdapter<Video>
         {
-            public FeedbackListAdapter()
+            public VideoListAdapter()
             {
                 super(SyllabusListActivity.this, R.layout.video_single_list, VideoList);
             }

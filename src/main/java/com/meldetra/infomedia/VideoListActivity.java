@@ -266,7 +266,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
      */
     private void getData() {
         if(jsonParser.isConnected(getApplicationContext())) {
-                  new FeedbackList().execute();
+                  new GetVideoList().execute();
         }
         else {
             Toast.makeText(VideoListActivity.this,"Please Check Your Network Connection!",Toast.LENGTH_LONG).show();
@@ -413,12 +413,12 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
          */
         private void populateCourseList  () {
             // Construct the data source
-            vAdapter = new FeedbackListAdapter();
+            vAdapter = new VideoListAdapter();
             // Configure the ListView
             list.setAdapter(vAdapter);
         }
-        private class FeedbackListAdapter extends ArrayAdapter<Video> {
-            public FeedbackListAdapter() {
+        private class VideoListAdapter extends ArrayAdapter<Video> {
+            public VideoListAdapter() {
                 super(VideoListActivity.this,R.layout.video_single_list,VideoList);
             }
             @Override
@@ -458,7 +458,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
    * Loads every video of the sub-category. Parsing and UI rules are the same as in
    * SearchVideoList, but it uses its own flag, lCount.
    */
-  private class FeedbackList extends AsyncTask<String,String,String> {
+  private class GetVideoList extends AsyncTask<String,String,String> {
       List<Video> LoadedList = new ArrayList<Video>();
 
       @Override
@@ -561,12 +561,12 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
            */
           private  void populateCourseList  () {
               // Construct the data source
-              vAdapter = new FeedbackListAdapter();
+              vAdapter = new VideoListAdapter();
               // Configure the ListView
               list.setAdapter(vAdapter);
           }
-              private class FeedbackListAdapter extends ArrayAdapter<Video> {
-            public FeedbackListAdapter() {
+              private class VideoListAdapter extends ArrayAdapter<Video> {
+            public VideoListAdapter() {
                 super(VideoListActivity.this,R.layout.video_single_list,VideoList);
             }
             @Override

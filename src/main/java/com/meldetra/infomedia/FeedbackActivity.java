@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             fb_title = Feedback_Title_et.getText().toString().trim();
             fb_message = Feedback_Message_et.getText().toString().trim();
 
-            String file_url = null;
+            String result = null;
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(3);
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // The endpoint constant is named _GET, but the request is sent as POST with
                 // user_id, feedback_title and feedback_message.
                 JSONObject json = jsonParser.makeHttpRequest(AppConstant.FEEDBACK_ADD_URL_GET, "POST", param);
-                // A missing "status" object or a non-int "code" throws JSONException. file_url
+                // A missing "status" object or a non-int "code" throws JSONException. result
                 // then stays null and a toast says something went wrong.
                 JSONObject statusObj = json.getJSONObject(TAG_STATUS);
                 code = statusObj.getInt(TAG_CODE);
@@ -135,20 +135,20 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                     // The toast text comes from the top-level "message" field, not from
                     // status.message.
-                    file_url = json.getString(TAG_MESSAGE);
+                    result = json.getString(TAG_MESSAGE);
                 } else {
-                    file_url = json.getString(TAG_MESSAGE);
+                    result = json.getString(TAG_MESSAGE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return file_url;
+            return result;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(FeedbackActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(FeedbackActivity.this, result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(FeedbackActivity.this, "Something went wrong, Try again.", Toast.LENGTH_LONG).show();
             }

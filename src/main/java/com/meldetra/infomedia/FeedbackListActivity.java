@@ -36,7 +36,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
     private static final String TAG_FEEDBACK_ID = "id";
     private static final String TAG_FEEDBACK_TITLE = "feedback_title";
     private static final String TAG_FEEDBACK_MESSAGE = "feedback_message";
-    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_DATE_CREATED = "date_create";
     private static final String TAG_COMMENTS = "comments";
     private static final String TAG_FEEDBACK_STATUS = "feedback_status";
     Toolbar toolbar;
@@ -112,7 +112,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
 
         @Override
         protected String doInBackground(String... params) {
-            String file_url = null;
+            String result = null;
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
@@ -137,11 +137,11 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
 
                             // A missing key or a non-int id or status throws and stops the loop.
-                            // Rows added before it stay in the list, but file_url stays null.
+                            // Rows added before it stay in the list, but result stays null.
                             id = jsonUser.getInt(TAG_FEEDBACK_ID);
                             feedback_title = jsonUser.getString(TAG_FEEDBACK_TITLE);
                             feedback_message = jsonUser.getString(TAG_FEEDBACK_MESSAGE);
-                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            date_create = jsonUser.getString(TAG_DATE_CREATED);
                             comments = jsonUser.getString(TAG_COMMENTS);
                             feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
 
@@ -154,22 +154,22 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
 
                     // Both branches return the status message. The result is non-null whenever
                     // parsing of status succeeded, whatever the code.
-                    file_url = message;
+                    result = message;
                 } else {
-                    file_url = message;
+                    result = message;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return file_url;
+            return result;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // A null result means a JSONException was thrown: the spinner goes and a toast says so.
-            if (file_url != null) {
+            if (result != null) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -180,7 +180,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        private void populateCourseList() {
+        private void populateList() {
             ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
             list.setAdapter(adapter);
         }
@@ -195,22 +195,22 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
+                View RowView = convertView;
                 // Rows are recycled through convertView. Every field below is therefore set or
                 // hidden on each call, otherwise a reused row would keep the previous ticket's
                 // values.
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
+                if (RowView == null) {
+                    RowView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
                 }
                 Feedback CurrentFeedback = FeedbackList.get(position);
 
-                TextView TicketNo = (TextView) ReferralView.findViewById(R.id.TicketNo);
+                TextView TicketNo = (TextView) RowView.findViewById(R.id.TicketNo);
                 TicketNo.setText("Support Ticket No : " + CurrentFeedback.getId());
 
-                TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TextView TicketDate = (TextView) RowView.findViewById(R.id.TicketDate);
                 TicketDate.setText(CurrentFeedback.getDate_create());
 
-                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+                TextView TicketTitle = (TextView) RowView.findViewById(R.id.TicketTitle);
                 // Checked before trimming, so a title of only spaces shows as a blank visible
                 // line.
                 if (!CurrentFeedback.getFeedback_title().isEmpty()) {
@@ -220,7 +220,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                     TicketTitle.setVisibility(View.GONE);
                 }
 
-                TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+                TextView supportComments = (TextView) RowView.findViewById(R.id.TicketComments);
                 if (!CurrentFeedback.getFeedback_message().isEmpty()) {
                     supportComments.setVisibility(View.VISIBLE);
                     supportComments.setText(CurrentFeedback.getFeedback_message().trim());
@@ -229,7 +229,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                 }
 
 
-                TextView ResolvedComments = (TextView) ReferralView.findViewById(R.id.TicketResolvedComments);
+                TextView ResolvedComments = (TextView) RowView.findViewById(R.id.TicketResolvedComments);
                 // Admin comments are shown as received, without trimming.
                 if (!CurrentFeedback.getComments().isEmpty()) {
                     ResolvedComments.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                     ResolvedComments.setVisibility(View.GONE);
                 }
 
-                TextView TicketStatus = (TextView) ReferralView.findViewById(R.id.TicketStatus);
+                TextView TicketStatus = (TextView) RowView.findViewById(R.id.TicketStatus);
 
                 // Status codes 0 to 6 map to fixed labels. Any other value leaves the text as the
                 // layout or a previously bound row left it.
@@ -272,9 +272,9 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                 // overrides the duration set in the animation resource.
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                RowView.startAnimation(animation);
 
-                return ReferralView;
+                return RowView;
             }
 
         }

@@ -40,7 +40,7 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
     private static final String TAG_GALLERY_TITLE = "gallery_title";
     private static final String TAG_GALLERY_MESSAGE = "gallery_message";
     private static final String TAG_GALLERY_IMAGE = "gallery_image_path";
-    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_DATE_CREATED = "date_create";
     private static final String TAG_COMMENTS = "comments";
     private static final String TAG_GALLERY_STATUS = "gallery_status";
 
@@ -107,7 +107,7 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
                             notification_title = jsonUser.getString(TAG_GALLERY_TITLE);
                             notification_message = jsonUser.getString(TAG_GALLERY_MESSAGE);
                             notification_image_path = jsonUser.getString(TAG_GALLERY_IMAGE);
-                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            date_create = jsonUser.getString(TAG_DATE_CREATED);
                             comments = jsonUser.getString(TAG_COMMENTS);
                             notification_status = jsonUser.getInt(TAG_GALLERY_STATUS);
                             GalleryList.add(new Notifications(id, notification_status, notification_title, notification_message,
@@ -127,11 +127,11 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            if (file_url != null) {
+        protected void onPostExecute(String result) {
+            if (result != null) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -142,7 +142,7 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        private void populateCourseList() {
+        private void populateList() {
             ArrayAdapter<Notifications> adapter = new GalleryListAdapter();
             list.setAdapter(adapter);
         }
@@ -154,28 +154,28 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.gallery_single_list, parent, false);
+                View RowView = convertView;
+                if (RowView == null) {
+                    RowView = getLayoutInflater().inflate(R.layout.gallery_single_list, parent, false);
                 }
                 Notifications CurrentGallery = GalleryList.get(position);
-                TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TextView TicketDate = (TextView) RowView.findViewById(R.id.TicketDate);
                 TicketDate.setText(CurrentGallery.getDate_create());
-                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+                TextView TicketTitle = (TextView) RowView.findViewById(R.id.TicketTitle);
                 if (!CurrentGallery.getNotification_title().isEmpty()) {
                     TicketTitle.setVisibility(View.VISIBLE);
                     TicketTitle.setText(CurrentGallery.getNotification_title().trim());
                 } else {
                     TicketTitle.setVisibility(View.GONE);
                 }
-                TextView TicketComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+                TextView TicketComments = (TextView) RowView.findViewById(R.id.TicketComments);
                 if (!CurrentGallery.getNotification_message().isEmpty()) {
                     TicketComments.setVisibility(View.VISIBLE);
                     TicketComments.setText(CurrentGallery.getNotification_message().trim());
                 } else {
                     TicketComments.setVisibility(View.GONE);
                 }
-                final ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                final ImageView imageView = (ImageView) RowView.findViewById(R.id.ImagePath);
                 if (CurrentGallery.getNotification_image_path().isEmpty()) {
                     Picasso.with(GalleryActivity.this).load(R.mipmap.ic_launcher).placeholder(R.mipmap.ic_launcher).into(imageView);
                 } else {
@@ -190,8 +190,8 @@ public class GalleryActivity extends BaseActivity implements AppConstant {
                 });
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                RowView.startAnimation(animation);
+                return RowView;
             }
         }
     }

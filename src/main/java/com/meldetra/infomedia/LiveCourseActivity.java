@@ -321,8 +321,8 @@ public class LiveCourseActivity extends BaseActivity implements AppConstant {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            if (file_url != null) {
+        protected void onPostExecute(String result) {
+            if (result != null) {
                 progressBar.setVisibility(View.GONE);
                 if (code == 200) {
                     CourseList();

@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        protected void onPostExecute(String file_url) {
-            if (file_url != null) {
+        protected void onPostExecute(String result) {
+            if (result != null) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);

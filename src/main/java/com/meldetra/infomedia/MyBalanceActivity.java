@@ -177,11 +177,11 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant{
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            if(file_url != null) {
+        protected void onPostExecute(String result) {
+            if(result != null) {
                 progressBar.setVisibility(View.GONE);
                 if (code == 200) {
-                    populateCourseList();
+                    populateProfile();
                 }
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant{
 
 
 
-        private void populateCourseList() {
+        private void populateProfile() {
 
             customer_id_tv.setText("Customer Id : "+ customer_id);
             customer_name_tv.setText(customer_name + "\n" + advertisingId);

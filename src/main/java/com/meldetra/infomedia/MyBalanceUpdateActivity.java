@@ -248,11 +248,11 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            if (file_url != null) {
+        protected void onPostExecute(String result) {
+            if (result != null) {
                 progressBar.setVisibility(View.GONE);
                 if (code == 200) {
-                    populateCourseList();
+                    populateProfile();
                 }
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
             }
         }
 
-        private void populateCourseList() {
+        private void populateProfile() {
 
             customer_id_tv.setText("Customer Id : " + customer_id);
             customer_name_tv.setText(customer_name + '\n' + advertisingId);
@@ -366,10 +366,10 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(MyBalanceUpdateActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(MyBalanceUpdateActivity.this, result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(MyBalanceUpdateActivity.this, message, Toast.LENGTH_LONG).show();
             }

@@ -36,7 +36,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
     private static final String TAG_NOTIFICATION = "notification";
     private static final String TAG_NOTIFICATION_TITLE = "notification_title";
     private static final String TAG_NOTIFICATION_MESSAGE = "notification_message";
-    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_DATE_CREATED = "date_create";
     private static final String TAG_NOTIFICATION_ID = "id";
     private static final String TAG_COMMENTS = "comments";
     private static final String TAG_NOTIFICATION_STATUS = "notification_status";
@@ -114,7 +114,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
                             id = jsonUser.getInt(TAG_NOTIFICATION_ID);
                             feedback_title = jsonUser.getString(TAG_NOTIFICATION_TITLE);
                             feedback_message = jsonUser.getString(TAG_NOTIFICATION_MESSAGE);
-                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            date_create = jsonUser.getString(TAG_DATE_CREATED);
                             comments = jsonUser.getString(TAG_COMMENTS);
                             feedback_status = jsonUser.getInt(TAG_NOTIFICATION_STATUS);
                             NotificationList.add(new Feedback(id, feedback_status, feedback_title, feedback_message, date_create, comments));
@@ -139,7 +139,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
             if (null != msg) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -150,7 +150,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        private void populateCourseList() {
+        private void populateList() {
             ArrayAdapter<Feedback> adapter = new NotificationListAdapter();
             list.setAdapter(adapter);
         }
@@ -162,23 +162,23 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.notification_single_list, parent, false);
+                View RowView = convertView;
+                if (RowView == null) {
+                    RowView = getLayoutInflater().inflate(R.layout.notification_single_list, parent, false);
                 }
                 Feedback CurrentNotification = NotificationList.get(position);
 
-                TextView TicketDate = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TextView TicketDate = (TextView) RowView.findViewById(R.id.TicketDate);
                 TicketDate.setText(CurrentNotification.getDate_create());
 
-                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+                TextView TicketTitle = (TextView) RowView.findViewById(R.id.TicketTitle);
                 if (!CurrentNotification.getFeedback_title().isEmpty()) {
                     TicketTitle.setVisibility(View.VISIBLE);
                     TicketTitle.setText(CurrentNotification.getFeedback_title().trim());
                 }else{
                     TicketTitle.setVisibility(View.GONE);
                 }
-                TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+                TextView supportComments = (TextView) RowView.findViewById(R.id.TicketComments);
                 if (!CurrentNotification.getFeedback_message().isEmpty()) {
                     supportComments.setVisibility(View.VISIBLE);
                     supportComments.setText(CurrentNotification.getFeedback_message().trim());
@@ -191,8 +191,8 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                RowView.startAnimation(animation);
+                return RowView;
             }
         }
     }

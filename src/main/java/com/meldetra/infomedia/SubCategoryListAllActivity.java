@@ -186,8 +186,8 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
             }
         }
 
-        protected void onPostExecute(String file_url) {
-            if (file_url!=null) {
+        protected void onPostExecute(String result) {
+            if (result!=null) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
@@ -219,22 +219,22 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.tutorial_single_list, parent, false);
+                View RowView = convertView;
+                if (RowView == null) {
+                    RowView = getLayoutInflater().inflate(R.layout.tutorial_single_list, parent, false);
                 }
 
                 CurrentCategoryList = CategoryList.get(position);
 
-                TextView Title = ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = RowView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentCategoryList.getCategory_name());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(),
                         R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                RowView.startAnimation(animation);
 
-                return ReferralView;
+                return RowView;
             }
         }
     }

@@ -162,8 +162,8 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        protected void onPostExecute(String file_url) {
-            if (file_url!=null) {
+        protected void onPostExecute(String result) {
+            if (result!=null) {
                 progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
@@ -195,22 +195,22 @@ public class SubscriptionActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.tutorial_single_list, parent, false);
+                View RowView = convertView;
+                if (RowView == null) {
+                    RowView = getLayoutInflater().inflate(R.layout.tutorial_single_list, parent, false);
                 }
 
                 CurrentCategoryList = CategoryList.get(position);
 
-                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = (TextView) RowView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentCategoryList.getCategory_name());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(),
                         R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                RowView.startAnimation(animation);
 
-                return ReferralView;
+                return RowView;
             }
         }
     }

@@ -362,16 +362,16 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
             return Credits;
         }
 
-        protected void onPostExecute(String file_url)
+        protected void onPostExecute(String result)
         {
-            if (file_url != null)
+            if (result != null)
             {
                 VideoList = LoadedList;
                 progressBar.setVisibility(View.GONE);
                 if(slCount == 1)
                 {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 }
                 else
                 {
@@ -387,7 +387,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
             }
         }
 
-        private void populateCourseList()
+        private void populateList()
         {
             vAdapter = new VideoListAdapter();
             list.setAdapter(vAdapter);
@@ -403,25 +403,25 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
             @Override
             public View getView(int position, View convertView, ViewGroup parent)
             {
-                View ReferralView = convertView;
-                if (ReferralView == null)
+                View RowView = convertView;
+                if (RowView == null)
                 {
-                    ReferralView = getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
+                    RowView = getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
                 }
                 CurrentVideoList = VideoList.get(position);
-                TextView Title = (TextView) ReferralView.findViewById(R.id.Title);
+                TextView Title = (TextView) RowView.findViewById(R.id.Title);
                 Title.setText("" + CurrentVideoList.getTitle());
-                ImageView imageView = (ImageView)ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView)RowView.findViewById(R.id.ImagePath);
                 Picasso.with(SyllabusListActivity.this)
                         .load(CurrentVideoList.getImage_path().trim()+ "")
                         .placeholder(R.drawable.banner)
                         .into(imageView);
-                TextView ViewCount = (TextView) ReferralView.findViewById(R.id.ViewCount);
+                TextView ViewCount = (TextView) RowView.findViewById(R.id.ViewCount);
                 ViewCount.setText("" + CurrentVideoList.getViewcount() + " Views");
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                RowView.startAnimation(animation);
+                return RowView;
             }
         }
     }
@@ -504,16 +504,16 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
         }
 
 
-        protected void onPostExecute(String file_url)
+        protected void onPostExecute(String result)
         {
-            if (file_url != null)
+            if (result != null)
             {
                 VideoList = LoadedList;
                 progressBar.setVisibility(View.GONE);
                 if(lCount == 1)
                 {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 }
                 else
                 {
@@ -529,7 +529,7 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
             }
         }
 
-        private void populateCourseList()
+        private void populateList()
         {
                vAdapter = new VideoListAdapter();
                list.setAdapter(vAdapter);
@@ -545,25 +545,25 @@ public class SyllabusListActivity extends BaseActivity implements AppConstant
             @Override
             public View getView(int position, View convertView, ViewGroup parent)
             {
-                View ReferralView = convertView;
-                if (ReferralView == null)
+                View RowView = convertView;
+                if (RowView == null)
                 {
-                    ReferralView = getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
+                    RowView = getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
                 }
                 CurrentVideoList = VideoList.get(position);
-                TextView Title = (TextView) ReferralView.findViewById(R.id.Title);
+                TextView Title = (TextView) RowView.findViewById(R.id.Title);
                 Title.setText("" + CurrentVideoList.getTitle());
-                ImageView imageView = (ImageView)ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView)RowView.findViewById(R.id.ImagePath);
                 Picasso.with(SyllabusListActivity.this)
                         .load(CurrentVideoList.getImage_path().trim()+ "")
                         .placeholder(R.drawable.banner)
                         .into(imageView);
-                TextView ViewCount = (TextView) ReferralView.findViewById(R.id.ViewCount);
+                TextView ViewCount = (TextView) RowView.findViewById(R.id.ViewCount);
                 ViewCount.setText("" + CurrentVideoList.getViewcount() + " Views");
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                RowView.startAnimation(animation);
+                return RowView;
             }
         }
 

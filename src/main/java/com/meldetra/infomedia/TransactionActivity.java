@@ -75,10 +75,10 @@ public class TransactionActivity extends BaseActivity implements AppConstant
         });
 
         btnSubscription.setVisibility(View.GONE);
-        populateCourseList();
+        populateTransaction();
     }
 
-    private void populateCourseList()
+    private void populateTransaction()
     {
         category_id_tv.setText("Transaction Id : " + transaction_id);
         category_name_tv.setText("" + sub_cat_name);

@@ -395,7 +395,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                 // the placeholder text instead.
                 if(slCount==1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else
                 {
                     list.setAdapter(null);
@@ -411,7 +411,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
          * A new adapter is built on each load. ArrayAdapter keeps a reference to VideoList rather
          * than a copy, so rows always reflect that list.
          */
-        private void populateCourseList  () {
+        private void populateList  () {
             // Construct the data source
             vAdapter = new VideoListAdapter();
             // Configure the ListView
@@ -423,24 +423,24 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
             }
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView=convertView;
+                View RowView=convertView;
 
                 // Reuses the recycled row and inflates only when none is offered.
-                if (ReferralView==null)
-                    ReferralView=getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
+                if (RowView==null)
+                    RowView=getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
                 //Finding Current Video
                 CurrentVideoList =VideoList.get(position);
 
-                TextView Title=(TextView)ReferralView.findViewById(R.id.Title);
+                TextView Title=(TextView)RowView.findViewById(R.id.Title);
                 Title.setText(""+CurrentVideoList.getTitle());
 
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) RowView.findViewById(R.id.ImagePath);
                 Picasso.with(VideoListActivity.this)
                         .load(CurrentVideoList.getImage_path().trim())
                         .placeholder(R.drawable.banner)
                         .into(imageView);
 
-                TextView ViewCount=(TextView)ReferralView.findViewById(R.id.ViewCount);
+                TextView ViewCount=(TextView)RowView.findViewById(R.id.ViewCount);
                 ViewCount.setText(""+CurrentVideoList.getViewcount()+" Views");
 
                 //List in Animation
@@ -448,8 +448,8 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
                 // Fixes the duration at 500 ms whatever the animation file says. It runs on every
                 // bind, including recycled rows while scrolling.
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                RowView.startAnimation(animation);
+                return RowView;
             }
         }
     }
@@ -544,7 +544,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
               // 1 shows the list. 0 shows "Updating Soon !".
               if(lCount==1) {
                   Display.setVisibility(View.INVISIBLE);
-                  populateCourseList();
+                  populateList();
               } else
               {
                   list.setAdapter(null);
@@ -559,7 +559,7 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
           /**
            * Rebinds the list to a fresh adapter over VideoList.
            */
-          private  void populateCourseList  () {
+          private  void populateList  () {
               // Construct the data source
               vAdapter = new VideoListAdapter();
               // Configure the ListView
@@ -571,30 +571,30 @@ public class VideoListActivity extends BaseActivity implements AppConstant {
             }
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView=convertView;
+                View RowView=convertView;
 
-                if (ReferralView==null)
-                    ReferralView=getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
+                if (RowView==null)
+                    RowView=getLayoutInflater().inflate(R.layout.video_single_list, parent, false);
                 //Finding Current Video
                 CurrentVideoList =VideoList.get(position);
 
-                TextView Title=(TextView)ReferralView.findViewById(R.id.Title);
+                TextView Title=(TextView)RowView.findViewById(R.id.Title);
                 Title.setText(""+CurrentVideoList.getTitle());
 
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) RowView.findViewById(R.id.ImagePath);
                 Picasso.with(VideoListActivity.this)
                         .load(CurrentVideoList.getImage_path().trim())
                         .placeholder(R.drawable.banner)
                         .into(imageView);
 
-                TextView ViewCount=(TextView)ReferralView.findViewById(R.id.ViewCount);
+                TextView ViewCount=(TextView)RowView.findViewById(R.id.ViewCount);
                 ViewCount.setText(""+CurrentVideoList.getViewcount()+" Views");
 
                 //List in Animation
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                RowView.startAnimation(animation);
+                return RowView;
             }
         }
   }

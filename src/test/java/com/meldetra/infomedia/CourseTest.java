@@ -38,10 +38,6 @@ public class CourseTest extends ScreenTestBase {
         return new Intent().putExtra("cat_id", 1).putExtra("sub_cat_id", subCatId).putExtra("sub_cat_name", name);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static GridView loadedGrid(Activity screen, int count) {
         GridView grid = screen.findViewById(R.id.CategoryList);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);

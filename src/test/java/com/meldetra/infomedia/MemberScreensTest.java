@@ -38,10 +38,6 @@ public class MemberScreensTest extends ScreenTestBase {
         remember(7, "asha", "known-device");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Waits for a failed load to hide the screen's spinner and say so. */
     private static void awaitLoadFailed(Activity screen) {
         View spinner = screen.findViewById(R.id.loading_bar);
@@ -129,8 +125,8 @@ public class MemberScreensTest extends ScreenTestBase {
 
         profile.findViewById(R.id.btnUpdate).performClick();
         MyBalanceUpdateActivity update = next(profile, MyBalanceUpdateActivity.class);
-        await(() -> text(update.getWindow().getDecorView(), R.id.City).equals("Chennai"));
-        assertEquals("600017", text(update.getWindow().getDecorView(), R.id.PinCode));
+        await(() -> text(update, R.id.City).equals("Chennai"));
+        assertEquals("600017", text(update, R.id.PinCode));
 
         type(update, R.id.Email_2, "not-an-email");
         update.findViewById(R.id.btnUpdate).performClick();

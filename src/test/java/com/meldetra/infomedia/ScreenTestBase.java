@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meldetra.infomedia.backend.Backend;
 
@@ -62,6 +63,14 @@ public abstract class ScreenTestBase {
     protected void assertSentOverTls(String endpoint) {
         String cleartext = backend.cleartext().toString();
         assertFalse(cleartext, cleartext.contains(endpoint));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static void type(Activity screen, int id, String text) {
